@@ -1,0 +1,5 @@
+package com.meldelix.dataservice.base;
+
+public interface Request {
+	public String getUrl();
+}

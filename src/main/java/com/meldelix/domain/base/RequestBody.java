@@ -1,0 +1,6 @@
+package com.meldelix.domain.base;
+
+import java.util.HashMap;
+
+public class RequestBody extends HashMap {
+}
