@@ -396,7 +396,7 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
             // The adapter is cleared first so the list shows only the tapped day's records, not
             // those of an earlier refresh.
             arrString.clear();
-            String[] strings = dayClockinInfo.getBody().getData().getRecords();
+            List<String> strings = dayClockinInfo.getBody().getData().getRecords();
             for (String string : strings) {
                 arrString.add(string);
             }

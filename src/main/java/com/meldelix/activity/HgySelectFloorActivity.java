@@ -102,7 +102,7 @@ public class HgySelectFloorActivity extends HgyBaseActivity {
                             // A missing model, missing building_info or empty house list shows the
                             // empty view and leaves the adapter unchanged.
                             if (infoMode == null || infoMode.getBuilding_info() == null
-                                    || StringUtil.isEmpty(infoMode.getBuilding_info().getHouse_list())) {
+                                    || !StringUtil.isNotEmpty(infoMode.getBuilding_info().getHouse_list())) {
                                 hgyBodyLayout.showEmptyBodyView(null);
                                 return;
                             }

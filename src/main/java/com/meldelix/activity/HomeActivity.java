@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.meldelix.R;
 import com.meldelix.domain.request.Remind;
 import com.meldelix.domain.request.UnReadRemindListParams;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
 import com.meldelix.pager.PerCenterPageActivity;
@@ -158,7 +158,7 @@ public class HomeActivity extends TabActivity {
         UnReadRemindListParams.ReqBody reqBody = mRemindListParams.new ReqBody();// 一个业务实体Reqbody
         reqBody.setMsg_type(msgType);
         byte[] sendMsgAES = mRemindListParams.getSendMsgAES(reqBody);
-        ThreadPoolFactory.getNormalPool().execute(
+        ThreadPoolFact.getNormalPool().execute(
                 new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
                     @Override
                     public void getData(String response) {

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.meldelix.R;
 import com.meldelix.base.HgyBaseActivity;
 import com.meldelix.basetv.BaseApiRequest;
-import com.meldelix.basetv.BaseApplication;
+import com.meldelix.base.BaseApplication;
 import com.meldelix.dao.UserDao;
 import com.meldelix.dataservice.base.RequestHandler;
 import com.meldelix.dataservice.customexception.SWUtils;

@@ -27,7 +27,7 @@ import com.meldelix.domain.request.PickUsersParams;
 import com.meldelix.domain.request.ThinCompany;
 import com.meldelix.domain.request.ThinTeam;
 import com.meldelix.domain.request.ThinUser;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.holder.ThinCompanyHolder;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
@@ -136,7 +136,7 @@ public class PickUserActivity extends Activity implements View.OnClickListener {
         reqBody.setProject_id(projectId);
         reqBody.setQry_type(1);
         byte[] sendMsgAES = mPickUsersParams1.getSendMsgAES(reqBody);
-        ThreadPoolFactory.getNormalPool().execute(
+        ThreadPoolFact.getNormalPool().execute(
                 new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
                     @Override
                     public void getData(String response) {
@@ -196,7 +196,7 @@ public class PickUserActivity extends Activity implements View.OnClickListener {
         reqBody.setCompany_id("" + companyId);// company_id
         reqBody.setTeam_id(teamId);
         byte[] sendMsgAES = mPickUsersParams3.getSendMsgAES(reqBody);
-        ThreadPoolFactory.getNormalPool().execute(
+        ThreadPoolFact.getNormalPool().execute(
                 new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
                     @Override
                     public void getData(String response) {
@@ -387,7 +387,7 @@ public class PickUserActivity extends Activity implements View.OnClickListener {
             reqBody.setQry_type(2);
             reqBody.setCompany_id(companyId + "");
             byte[] sendMsgAES = mPickUsersParams2.getSendMsgAES(reqBody);
-            ThreadPoolFactory.getNormalPool().execute(
+            ThreadPoolFact.getNormalPool().execute(
                     new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
                         @Override
                         public void getData(String response) {

@@ -22,7 +22,7 @@ import com.meldelix.domain.request.PickUsersParams;
 import com.meldelix.domain.request.ThinCompany;
 import com.meldelix.domain.request.ThinTeam;
 import com.meldelix.domain.request.ThinUser;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
 import com.meldelix.utils.AppManager;
@@ -115,7 +115,7 @@ public class PickUserActivity3 extends Activity implements View.OnClickListener 
 		// The request runs on a pool thread, so all view and Toast work in the callbacks goes
 		// through mHandler. mHandler is built as a field initializer on the main thread, so its
 		// Runnables run there.
-		ThreadPoolFactory.getNormalPool().execute(
+		ThreadPoolFact.getNormalPool().execute(
 				new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
 
 					@Override
@@ -176,7 +176,7 @@ public class PickUserActivity3 extends Activity implements View.OnClickListener 
 
 		byte[] sendMsgAES = mPickUsersParams.getSendMsgAES(reqBody);
 
-		ThreadPoolFactory.getNormalPool().execute(
+		ThreadPoolFact.getNormalPool().execute(
 				new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
 
 					@Override

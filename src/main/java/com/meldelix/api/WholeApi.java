@@ -2,7 +2,7 @@ package com.meldelix.api;
 
 import android.text.TextUtils;
 
-import com.meldelix.basetv.BaseApplication;
+import com.meldelix.base.BaseApplication;
 import com.meldelix.utilstv.PreferenceUtils;
 
 public class WholeApi {

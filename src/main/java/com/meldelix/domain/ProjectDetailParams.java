@@ -57,8 +57,8 @@ public class ProjectDetailParams extends BaseParams {
             return remind_ids;
         }
 
-        public void setTag_array(ArrayList<String> tag_array) {
-            this.remind_ids = tag_array;
+        public void setTag_array(List<String> tag_array) {
+            this.remind_ids = new ArrayList<>(tag_array);
         }
 
         private int project_id;

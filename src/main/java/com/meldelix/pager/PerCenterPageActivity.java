@@ -21,7 +21,7 @@ import com.meldelix.dao.ProjectDao;
 import com.meldelix.dao.UserDao;
 import com.meldelix.domain.responsedata.User;
 import com.meldelix.domain.ui.base.LoginOutBean;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -134,7 +134,7 @@ public class PerCenterPageActivity extends BaseActivity {
                 LoginOutBean.ReqBody reqBody = loginout.new ReqBody();
                 byte[] sendMsgAES = loginout.getSendMsgAES(reqBody);
                 // The request runs on the pool, and both its result and any error are ignored.
-                ThreadPoolFactory.getNormalPool().execute(
+                ThreadPoolFact.getNormalPool().execute(
                         new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
                             @Override
                             public void getData(String responseresult) {

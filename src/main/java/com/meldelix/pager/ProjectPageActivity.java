@@ -36,7 +36,7 @@ import com.meldelix.domain.AddProjectBean;
 import com.meldelix.domain.responsedata.Project;
 import com.meldelix.domain.ui.pager.project.ProjectsBean;
 import com.meldelix.domain.ui.pager.project.RemoveProjectBean;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.holder.ProjectPageHolder;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
@@ -202,7 +202,7 @@ public class ProjectPageActivity extends BaseActivity implements
 		ProjectsBean.ReqBody reqBody = projects.new ReqBody();
 		byte[] sendMsgAES = projects.getSendMsgAES(reqBody);
 		loadDataTask.sendMsg(sendMsgAES);
-		ThreadPoolFactory.getNormalPool().execute(loadDataTask);
+		ThreadPoolFact.getNormalPool().execute(loadDataTask);
 	}
 
 	private void initPopupWindow() {
@@ -288,7 +288,7 @@ public class ProjectPageActivity extends BaseActivity implements
 		reqBody.setProject_id(project.getProject_id() + "");
 		byte[] sendMsgAES = removeProject.getSendMsgAES(reqBody);
 		// 交给线程去处理数据
-		ThreadPoolFactory.getNormalPool().execute(new LoadDataTask(sendMsgAES,
+		ThreadPoolFact.getNormalPool().execute(new LoadDataTask(sendMsgAES,
 				new MyStringRequest2.OnSuccess() {
 					public void getData(String response) {
 						removeProject = gson.fromJson(response,
@@ -381,7 +381,7 @@ public class ProjectPageActivity extends BaseActivity implements
 					reqBody.setProject_id(project.getProject_id() + "");
 					byte[] sendMsgAES = resetProject.getSendMsgAES(reqBody);
 					// 交给线程去处理数据
-					ThreadPoolFactory.getNormalPool().execute(
+					ThreadPoolFact.getNormalPool().execute(
 							new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
 								public void getData(String response) {
 									resetProject = gson.fromJson(response,

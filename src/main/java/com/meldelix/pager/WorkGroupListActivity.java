@@ -38,7 +38,7 @@ import com.meldelix.domain.ui.workgrouplist.FollowTeamBean;
 import com.meldelix.domain.ui.workgrouplist.ProjectDetailAllBean;
 import com.meldelix.domain.ui.workgrouplist.UnFollowTeamBean;
 import com.meldelix.domain.ui.workgrouplist.UnfollowCompanyBean;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.holder.CompanyHolder;
 import com.meldelix.holder.CompanyTeamHolder;
 import com.meldelix.http.LoadDataTask;
@@ -295,7 +295,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
 
         // Both callbacks run off the main thread, so all dialog and view work is posted to
         // mHandler.
-        ThreadPoolFactory.getNormalPool().execute(new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
+        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String json) {
                 LogUtils.sf(json);
@@ -380,7 +380,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
             sendMsgAES = unFollowTeam.getSendMsgAES(reqBody);
         }
 
-        ThreadPoolFactory.getNormalPool().execute(new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
+        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String json) {
                 LogUtils.sf(json);
@@ -449,7 +449,7 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
         ProjectDetailAllBean.ReqBody reqBody = projectDetailAll.new ReqBody();
         reqBody.setProject_id(project.getProject_id());
         byte[] sendMsgAES = projectDetailAll.getSendMsgAES(reqBody);
-        ThreadPoolFactory.getNormalPool().execute(new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
+        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String json) {
                 projectDetailAll = gson.fromJson(json, ProjectDetailAllBean.class);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.android.hgy.utils.StringUtil;
 import com.carson.quicker.log.QLogger;
 import com.google.gson.JsonObject;
-import com.meldelix.app.QCApplication;
+import com.meldelix.base.BaseApplication;
 import com.meldelix.basetv.BaseApiRequest;
 import com.meldelix.dataservice.base.RequestHandler;
 import com.meldelix.dataservice.customexception.SWUtils;
@@ -87,7 +87,7 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
      * field.
      */
     public Object getService(String serviceName) {
-        return QCApplication.getInstance().getService(serviceName);
+        return BaseApplication.getInstance().getService(serviceName);
     }
     /**
      * The reply arrives in onRequestFinish or onRequestFailed, because this service is passed as

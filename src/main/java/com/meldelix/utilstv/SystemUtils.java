@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.meldelix.app.QCApplication;
+import com.meldelix.base.BaseApplication;
 
 public class SystemUtils {
 
@@ -13,7 +13,7 @@ public class SystemUtils {
 	 * 获取版本名称
 	 */
 	public static String getVersionName() {
-		Context ctx = QCApplication.getInstance();
+		Context ctx = BaseApplication.getInstance();
 		PackageManager manager = ctx.getPackageManager();
 		String name = null;
 		try {
@@ -33,7 +33,7 @@ public class SystemUtils {
 	public static String getPackageName() {
 		// Returns the last dotted segment, e.g. "com.meldelix" gives "hgy". Returns null only when the
 		// split yields no parts.
-		String packageName = QCApplication.getInstance().getPackageName();
+		String packageName = BaseApplication.getInstance().getPackageName();
 		String[] split = packageName.split("\\.");
 		if (split.length > 0) {
 			return split[(split.length - 1)];

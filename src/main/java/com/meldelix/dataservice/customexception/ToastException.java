@@ -1,6 +1,6 @@
 package com.meldelix.dataservice.customexception;
 
-import com.meldelix.basetv.BaseApplication;
+import com.meldelix.base.BaseApplication;
 
 public class ToastException extends Exception {
 

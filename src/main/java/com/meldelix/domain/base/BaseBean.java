@@ -8,7 +8,7 @@ import com.meldelix.dao.UserDao;
 import com.meldelix.domain.responsedata.User;
 import com.meldelix.utils.Cryptos;
 import com.meldelix.utils.LogUtils;
-import com.meldelix.utils.Md5Utils;
+import com.meldelix.utilstv.Md5Utils;
 import com.meldelix.utils.SingleSessionId;
 import com.meldelix.utils.UIUtils;
 

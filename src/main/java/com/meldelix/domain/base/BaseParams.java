@@ -5,11 +5,11 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.meldelix.basetv.BaseApplication;
+import com.meldelix.base.BaseApplication;
 import com.meldelix.domain.responsedata.User;
 import com.meldelix.utils.Cryptos;
 import com.meldelix.utils.GSONUtils;
-import com.meldelix.utils.Md5Utils;
+import com.meldelix.utilstv.Md5Utils;
 import com.meldelix.utils.SingleSessionId;
 import com.meldelix.utilstv.PreferenceUtils;
 

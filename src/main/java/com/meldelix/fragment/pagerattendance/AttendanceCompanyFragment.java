@@ -32,7 +32,7 @@ import com.meldelix.domain.responsedata.MyAttendanceCompany;
 import com.meldelix.domain.responsedata.Team;
 import com.meldelix.domain.ui.pager.attendance.MyAttendanceCompanyBean;
 import com.meldelix.domain.ui.workgrouplist.UnfollowCompanyBean;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.holder.AttendanceCompanyHolder;
 import com.meldelix.holder.AttendanceCompanyTeamHolder;
 import com.meldelix.http.LoadDataTask;
@@ -123,7 +123,7 @@ public class AttendanceCompanyFragment extends BaseFragment implements SwipeRefr
 				.new ReqBody();
 		byte[] sendMsgAES = myAttendanceBean.getSendMsgAES(reqBody);
 
-		ThreadPoolFactory.getNormalPool().execute(
+		ThreadPoolFact.getNormalPool().execute(
 				new LoadDataTask(sendMsgAES, new MyStringRequest2.OnSuccess() {
 
 					@Override
@@ -480,7 +480,7 @@ public class AttendanceCompanyFragment extends BaseFragment implements SwipeRefr
 		
 		byte[] sendMsg = unFollowCompany.getSendMsgAES(reqBody);
 
-		ThreadPoolFactory.getNormalPool().execute(
+		ThreadPoolFact.getNormalPool().execute(
 				new LoadDataTask(sendMsg, new MyStringRequest2.OnSuccess() {
 
 					@Override

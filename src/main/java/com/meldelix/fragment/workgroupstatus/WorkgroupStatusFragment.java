@@ -27,7 +27,7 @@ import com.meldelix.base.LoadingPage;
 import com.meldelix.base.SuperBaseAdapter;
 import com.meldelix.domain.responsedata.Worker;
 import com.meldelix.domain.ui.workgroup.FindProjectWorkersListByStatusBean;
-import com.meldelix.factory.ThreadPoolFactory;
+import com.meldelix.main.ThreadPoolFact;
 import com.meldelix.holder.WorkGroupSearchHolder;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
@@ -247,7 +247,7 @@ public abstract class WorkgroupStatusFragment extends BaseFragment {
         //异步网络请求
         loadDataTask.sendMsg(sendMsgAES);
         //创线程池  向线程池异步提交任务
-        ThreadPoolFactory.getNormalPool().execute(loadDataTask);
+        ThreadPoolFact.getNormalPool().execute(loadDataTask);
 
 
         //设置状态

@@ -1,0 +1,4 @@
+package com.meldelix.domain;
+
+public class ExperiencesBean {
+}

@@ -1,0 +1,4 @@
+package com.meldelix.domain.request;
+
+public class Oversee {
+}

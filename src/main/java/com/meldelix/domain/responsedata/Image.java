@@ -1,0 +1,15 @@
+package com.meldelix.domain.responsedata;
+
+import java.io.Serializable;
+
+public class Image implements Serializable {
+	private String image_url;
+
+	public String getImage_url() {
+		return image_url;
+	}
+
+	public void setImage_url(String image_url) {
+		this.image_url = image_url;
+	}
+}

@@ -1,0 +1,35 @@
+package com.meldelix.domain.ui.pager.attendance;
+
+import com.meldelix.domain.base.BaseBean;
+import com.meldelix.domain.base.RequestBody;
+import com.meldelix.domain.base.ResponseBody;
+import com.meldelix.domain.responsedata.MyAttendanceCompany;
+
+import java.util.List;
+
+public class MyAttendanceCompanyBean extends BaseBean {
+	public MyAttendanceCompanyBean(String service_name) {
+		super(service_name);
+	}
+
+	private ResBody body;
+
+	public ResBody getBody() {
+		return body;
+	}
+
+	public class ReqBody extends RequestBody {
+	}
+
+	public class ResBody extends ResponseBody {
+		private Data data;
+
+		public Data getData() {
+			return data;
+		}
+
+		public class Data {
+			public List<MyAttendanceCompany> companys;
+		}
+	}
+}

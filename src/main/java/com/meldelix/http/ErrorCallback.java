@@ -1,0 +1,5 @@
+package com.meldelix.http;
+
+public interface ErrorCallback {
+    void onError(Exception e);
+}

@@ -1,0 +1,5 @@
+package com.meldelix.http;
+
+public interface SuccessCallback {
+    void onSuccess(String result);
+}

@@ -1,0 +1,16 @@
+package com.meldelix.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.meldelix.view.RoundImageView;
+
+/**
+ * 圆形头像
+ */
+public class CircleImageView extends RoundImageView {
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

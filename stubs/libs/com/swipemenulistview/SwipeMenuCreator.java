@@ -1,0 +1,6 @@
+// Stand-in for SwipeMenuListView's menu creator: only the members this app calls.
+package com.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
