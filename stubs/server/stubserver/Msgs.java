@@ -412,7 +412,7 @@ class Msgs {
                 JsonArray ts = new JsonArray();
                 for (JsonObject tm : all(st.teams, x -> s(x, "company_id").equals(s(co, "company_id")))) {
                     JsonArray us = new JsonArray();
-                    for (JsonObject w : st.workersOf("team_id", s(tm, "team_id"))) us.add(obj("id", s(w, "id"), "realName", s(w, "name")));
+                    for (JsonObject w : st.workersOf("team_id", s(tm, "team_id"))) us.add(obj("id", s(w, "id"), "realName", s(w, "name"), "headImg", st.url(s(w, "head"))));
                     ts.add(obj("teamName", s(tm, "team_name"), "users", us));
                 }
                 a.add(obj("companyName", s(co, "company_name"), "teams", ts));

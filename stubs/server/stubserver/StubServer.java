@@ -147,7 +147,10 @@ public class StubServer {
             byte[] in = ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                byte[] f = store.files.get(path.substring(7));
+                byte[] f;
+                synchronized (store) {
+                    f = store.files.get(path.substring(7));
+                }
                 if (f == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, type(f), f);
             } else if (path.startsWith("/v5/now")) {

@@ -302,7 +302,7 @@ public class ActivityProblemDetail extends HgyBaseActivity implements View.OnCli
             // Status 1 shows the rectify panel, status 2 shows the rectification details and the
             // check panel, and statuses 3 to 5 show rectification and acceptance details without
             // buttons. Any other value shows none of these.
-            switch (StringUtil.toDigits(problem.getStatus())) {
+            switch (StringUtil.toDigits(problem.getStatus()).intValue()) {
                 case 1:// 待整改
                     if (loginUser != null) {
                         // Only the principal may send the problem back or rectify it, but anyone

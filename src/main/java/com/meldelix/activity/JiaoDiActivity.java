@@ -605,7 +605,7 @@ public class JiaoDiActivity extends BaseActivity {
                 getWindow().setAttributes(lp);
 
                 //设置居中显示
-                popWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.meldelix.R;
 import com.meldelix.adapter.BasicAdapter;
-import com.meldelix.adapter.GridImageAdapter;
+import com.meldelix.adapter.ImageGridAdapter;
 import com.meldelix.domain.UploadFileParams;
 import com.meldelix.domain.UploadFileResult;
 import com.meldelix.domain.base.RequestBody;
@@ -82,7 +82,7 @@ public class PickPublishActivity extends Activity implements OnClickListener
 	private ImageView mViewPhoto;
 	private ImageView mViewAddImage;
 	private LinearLayout mLinearLayoutImage;
-	private GridImageAdapter mGridImageAdapter;
+	private ImageGridAdapter mGridImageAdapter;
 	
 	SharedPreferences mSharePerferences;
 	private ImageView mImageView;

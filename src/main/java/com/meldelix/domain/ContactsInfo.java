@@ -60,6 +60,14 @@ public class ContactsInfo extends BaseSortBean implements Serializable {
 		return isInProject;
 	}
 
+	public void setIsAdd(String isAdd) {
+		this.isAdd = isAdd;
+	}
+
+	public void setIsInProject(String isInProject) {
+		this.isInProject = isInProject;
+	}
+
 	public int getColor() {
 		return color;
 	}

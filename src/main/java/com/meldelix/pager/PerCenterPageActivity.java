@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meldelix.R;
 import com.meldelix.activity.AboutMeActivity;
-import com.meldelix.activity.GuideActivity;
+import com.meldelix.activity.LaunchActivity;
 import com.meldelix.activity.MyMoreCommentWorkerActivity;
 import com.meldelix.activity.ResetPwActivity;
 import com.meldelix.base.BaseActivity;
@@ -147,7 +147,7 @@ public class PerCenterPageActivity extends BaseActivity {
                         }));
                 // The guide page opens and this screen closes immediately, without waiting for the
                 // logout response.
-                openActivity(GuideActivity.class);
+                openActivity(LaunchActivity.class);
                 finish();
 
             }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.meldelix.R;
 import com.meldelix.activity.AboutMeActivity;
-import com.meldelix.activity.GuideActivity;
+import com.meldelix.activity.LaunchActivity;
 import com.meldelix.activity.MyMoreCommentWorkerActivity;
 import com.meldelix.activity.ResetPwActivity;
 import com.meldelix.activity.SettingPersonActivity;
@@ -219,7 +219,7 @@ public class PerCenterPageFragment extends Fragment implements View.OnClickListe
             }
         });
         ThreadPoolFact.getNormalPool().execute(loadDataTask);
-        startActivity(new Intent(mContext, GuideActivity.class));
+        startActivity(new Intent(mContext, LaunchActivity.class));
         // The fragment must still be attached; otherwise getActivity() returns null.
         getActivity().finish();
 

@@ -1,0 +1,119 @@
+package com.meldelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldelix.activity.LoginActivity;
+import com.meldelix.base.BaseApplication;
+import com.meldelix.main.Main2Activity;
+import com.meldelix.utilstv.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the replacement server (stubs/server) on a free loopback
+ * port, which the app's custom_domain preference points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected StubServer server;
+    protected BaseApplication app;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        PreferenceUtils.setPrefString(app, "custom_domain", server.apiUrl());
+        System.setProperty("apistore.base_url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; server calls answer on other threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity that `from` starts next, checks its class and starts it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextIntent(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected static Intent nextIntent(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in through the launcher screen and opens the main screen. */
+    protected Main2Activity login(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        type(login, R.id.login_username, mobile);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn_login);
+        return next(login, Main2Activity.class);
+    }
+
+    protected Main2Activity login() {
+        return login(MOBILE, PASSWORD);
+    }
+}
