@@ -160,7 +160,8 @@ class Problems {
             JsonObject pr = c.project();
             JsonObject type = find(st.problemTypes, "id", c.need("problem_type_id"));
             if (type == null) throw new Fail("2003", "问题类型不存在");
-            List<String> pics = files(c, "problem_file_array");
+            List<String> pics = new ArrayList<>();
+            for (String data : c.ids("problem_file_array")) pics.add(st.saveFile(Basic.image(data)));
             if (pics.isEmpty()) throw new Fail("2003", "请上传问题照片");
             if (c.ids("principal").isEmpty()) throw new Fail("2003", "请选择责任人");
             for (String u : c.ids("principal")) if (st.member(s(pr, "project_id"), u) == null) throw new Fail("2003", "责任人不在本项目");

@@ -149,6 +149,25 @@ class Projects {
             for (JsonObject m : st.members) if (s(m, "project_id").equals(c.pid())) m.addProperty("role", m == target ? "1" : "2");
             return new JsonObject();
         });
+        h.put(p + "inviteProjectOverseeList", c -> {
+            int pid = i(c.project(), "project_id");
+            JsonElement os = c.body.get("oversees");
+            if (os != null && os.isJsonPrimitive()) os = com.google.gson.JsonParser.parseString(os.getAsString());
+            if (os != null && os.isJsonArray()) for (JsonElement e : os.getAsJsonArray()) {
+                JsonObject x = e.getAsJsonObject();
+                String mobile = s(x, "moblie");
+                if (mobile.isEmpty()) continue;
+                JsonObject u = st.master(mobile);
+                if (u == null) st.users.add(u = obj("id", Integer.parseInt(st.nextId()), "role", 2, "mobile", mobile, "name", s(x, "realname"), "sex", 1));
+                JsonObject m = st.member(pid, s(u, "id"));
+                if (m == null) st.members.add(obj("project_id", pid, "user_id", i(u, "id"), "status", 1, "role", "2", "time", now()));
+                else {
+                    m.addProperty("status", 1);
+                    m.addProperty("removed", false);
+                }
+            }
+            return new JsonObject();
+        });
         h.put(p + "findCCTVListInProject", c -> {
             JsonObject pr = c.project();
             List<JsonObject> l = new ArrayList<>();
@@ -237,6 +256,10 @@ class Projects {
             o.addProperty("clockin_total_count", l.size());
             o.addProperty("clockin_total_days", String.valueOf(days.size()));
             o.add("this_month_clockin_records", arr(new ArrayList<>(month)));
+            o.addProperty("company_name", s(st.company(s(st.team(s(w, "team_id")), "company_id")), "company_name"));
+            o.addProperty("worktype_name", s(w, "work_type_name"));
+            for (String f : new String[]{"age", "join_project_time", "home_address", "emergency_phone", "has_certification",
+                    "certification_expiry_date", "has_three_level_education", "has_contract"}) o.addProperty(f, s(w, f));
             return o;
         });
         h.put(k + "findProjectWorkerClockinInfo", c -> {

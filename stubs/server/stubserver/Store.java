@@ -94,13 +94,18 @@ public class Store {
     private List<JsonObject> list(String name) {
         List<JsonObject> l = new ArrayList<>();
         if (!seed.has(name)) return l;
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis(), mid = ms(today() + " 00:00:00"), base = Math.max(now, mid + 3600000);
         for (JsonElement e : seed.getAsJsonArray(name)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has("ago")) {
                 String a = s(o, "ago");
-                o.addProperty("time", a.endsWith("m") ? fmt(now - Long.parseLong(a.substring(0, a.length() - 1)) * 60000, "yyyy-MM-dd HH:mm:ss")
-                        : fmt(now - Long.parseLong(a.substring(0, a.indexOf(' '))) * DAY, "yyyy-MM-dd") + a.substring(a.indexOf(' ')));
+                if (a.endsWith("m") || a.startsWith("0 ")) {
+                    // today's records stay today and before now, also just after midnight
+                    long t = a.endsWith("m") ? base - Long.parseLong(a.substring(0, a.length() - 1)) * 60000 : ms(today() + a.substring(1));
+                    o.addProperty("time", fmt(mid + (t - mid) * (now - mid) / (base - mid), "yyyy-MM-dd HH:mm:ss"));
+                } else {
+                    o.addProperty("time", fmt(now - Long.parseLong(a.substring(0, a.indexOf(' '))) * DAY, "yyyy-MM-dd") + a.substring(a.indexOf(' ')));
+                }
             }
             if (o.has("due_days")) {
                 long t = now + i(o, "due_days") * DAY;

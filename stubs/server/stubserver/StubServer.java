@@ -153,7 +153,7 @@ public class StubServer {
                 }
                 if (f == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, type(f), f);
-            } else if (path.startsWith("/v5/now")) {
+            } else if (path.startsWith("/v5/now") || path.startsWith("/apistore/weatherservice")) {
                 String q = ex.getRequestURI().getRawQuery();
                 if (q == null || !q.contains("city=")) q = new String(in, StandardCharsets.UTF_8);
                 Map<String, String> p = new HashMap<>();

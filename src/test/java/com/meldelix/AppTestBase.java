@@ -15,14 +15,20 @@ import com.meldelix.base.BaseApplication;
 import com.meldelix.main.Main2Activity;
 import com.meldelix.utilstv.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -38,17 +44,36 @@ public abstract class AppTestBase {
 
     protected StubServer server;
     protected BaseApplication app;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // EventBus's default instance outlives a test: screens of earlier tests must not get
+        // this test's events. A file that is no image decodes to null, as on a device.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         server = StubServer.start(0);
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         PreferenceUtils.setPrefString(app, "custom_domain", server.apiUrl());
         System.setProperty("apistore.base_url", server.baseUrl());
     }
 
+    /** Destroys the activities a test started (their fragments leave the shared EventBus). */
     @After
     public void stopServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = started.get(i);
+            for (Runnable step : new Runnable[] {c::pause, c::stop, c::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // the app already took it past this step
+                }
+            }
+        }
+        started.clear();
         server.stop();
     }
 
@@ -68,7 +93,9 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** Waits for the activity that `from` starts next, checks its class and starts it. */

@@ -120,7 +120,7 @@ public class AboutMeActivity extends HgyBaseActivity implements RequestHandler<A
                         builder.setPositiveButton("确定升级", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The completion receiver reads download/hgy.apk by its fixed
+                                // The completion receiver reads Download/hgy.apk by its fixed
                                 // path, so an older file with that name must be gone before the
                                 // new download is queued.
                                 deleteFile(); //删除旧安装包
@@ -230,10 +230,10 @@ public class AboutMeActivity extends HgyBaseActivity implements RequestHandler<A
      * 删除已经存在的APK 文件
      */
     private void deleteFile() {
-        // This looks only in the "download" folder of external storage and deletes only an exact
+        // This looks only in the "Download" folder of external storage and deletes only an exact
         // "hgy.apk". listFiles gives null when the folder is missing or unreadable, and then there
         // is nothing to delete.
-        File file = new File(Environment.getExternalStorageDirectory(), "download");
+        File file = new File(Environment.getExternalStorageDirectory(), "Download");
         File[] files = file.listFiles();
         if (files == null) {
             return;
@@ -261,7 +261,7 @@ public class AboutMeActivity extends HgyBaseActivity implements RequestHandler<A
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     // This must stay the same folder and file name that deleteFile and the
                     // receiver use.
-                    request.setDestinationInExternalPublicDir("download", "hgy.apk");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "hgy.apk");
                     request.setDescription("软件新版本下载");
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setMimeType("application/vnd.android.package-archive");
@@ -291,7 +291,7 @@ public class AboutMeActivity extends HgyBaseActivity implements RequestHandler<A
                                 long refernece = myPrefs.getLong("refernece", 0);
 
                                 if (myDwonloadID == refernece) {
-                                    File apkFile = new File(Environment.getExternalStorageDirectory() + "/download/hgy.apk");
+                                    File apkFile = new File(Environment.getExternalStorageDirectory() + "/Download/hgy.apk");
                                     // Nothing is installed unless the package name and signatures
                                     // match the running app.
                                     if (!hasSameSignature(context, apkFile)) {

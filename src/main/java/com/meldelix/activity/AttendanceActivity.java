@@ -390,7 +390,7 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
             return;
         }
         if (request == workerDayClockinRequset) {
-            String json = data.toString();
+            String json = response.getJsonResult().toString();
             dayClockinInfo = gson.fromJson(json, ProjectWorkerDayClockinInfoParams.class);
             String resultCode = dayClockinInfo.getBody().result_code;
             // The adapter is cleared first so the list shows only the tapped day's records, not
@@ -403,7 +403,7 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
             dialogUI();
         } else if (request == findProjectWorkerRequset) {
 
-            String json = data.toString();
+            String json = response.getJsonResult().toString();
             workerInfoWidthMoth = gson.fromJson(json, WorkerClockinInfoWidthMothParams.class);
             String resultCode = workerInfoWidthMoth.getBody().result_code;
             // This replaces the whole list with the month just browsed. The day-tap check then
@@ -412,7 +412,7 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
             calendarAddData(records);
             calendar.invalidate();
         } else if (request == WorkerKpiRequset) {
-            String json = data.toString();
+            String json = response.getJsonResult().toString();
             workerAttendance = gson.fromJson(json, WorkerAttendanceParams.class);
             // this.data is the worker field; the parameter named data is the raw JSON of this
             // reply.

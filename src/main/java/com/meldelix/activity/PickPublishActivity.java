@@ -67,7 +67,7 @@ public class PickPublishActivity extends Activity implements OnClickListener
 	private TextView mViewBack;
 	private TextView mViewTitle;
 	private TextView mViewRight;
-	private RelativeLayout mLayoutSelect;
+	private LinearLayout mLayoutSelect;
 	private ImageView mImageViewProject;
 	
 	private List<BasicProject> data=new ArrayList<BasicProject>();
@@ -131,7 +131,7 @@ public class PickPublishActivity extends Activity implements OnClickListener
 		mViewBack =(TextView) findViewById(R.id.actionbar_back);
 		mViewTitle =(TextView) findViewById(R.id.actionbar_title);
 		mViewRight =(TextView) findViewById(R.id.actionbar_right);
-		mLayoutSelect =(RelativeLayout) findViewById(R.id.rl_project_select);
+		mLayoutSelect =(LinearLayout) findViewById(R.id.rl_project_select);
 		mImageViewProject =(ImageView) findViewById(R.id.publish_leftimage);
 		mLayoutRemind =(RelativeLayout) findViewById(R.id.ll_remind);
 		mViewProjectname=(TextView) findViewById(R.id.project_name);
@@ -236,7 +236,7 @@ public class PickPublishActivity extends Activity implements OnClickListener
 				finish();
 				Bimp.tempSelectBitmap.clear();
 				SharedPreferences.Editor editor=mSharePerferences.edit();
-				editor.putString("projectname", "请选择项目");
+				editor.putString("projectName", "请选择项目");
 				editor.putString("content", "");
 				editor.putString("allname", "");
 				editor.putInt("isOk", 0);
@@ -655,7 +655,7 @@ public class PickPublishActivity extends Activity implements OnClickListener
 									// A successful publish clears the draft the same way as the
 									// back button before finishing.
 									SharedPreferences.Editor editor=mSharePerferences.edit();
-									editor.putString("projectname", "请选择项目");
+									editor.putString("projectName", "请选择项目");
 									editor.putString("content", "");
 									editor.putString("allname", "");
 									editor.putInt("isOk", 0);

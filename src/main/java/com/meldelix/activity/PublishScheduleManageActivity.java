@@ -380,7 +380,7 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
                                 c.set(year, monthOfYear, dayOfMonth);
                                 currentTime = c.getTimeInMillis();
                                 long chloseTime = c.getTimeInMillis();
-                                if (chloseTime < currentTime) {
+                                if (chloseTime < System.currentTimeMillis()) {
                                     Toast.makeText(PublishScheduleManageActivity.this, "只能选今天之后的天", Toast.LENGTH_SHORT).show();
                                 } else {
                                     rectificationTime = chloseTime;

@@ -187,6 +187,7 @@ public class ScheduleManagementActivitySwp extends HgyBaseActivity implements Vi
         });
 
         hintRemid = (RelativeLayout) findViewById(R.id.ll_hint);//提示框
+        sharedPreferences = getSharedPreferences("hgy", Context.MODE_PRIVATE);
         rightAdd = (ImageView)findViewById(R.id.actionbar_right_add);
         leftFinish = (ImageButton) findViewById(R.id.back);
         centerTitel = (TextView)findViewById(R.id.actionbar_title);
@@ -430,13 +431,12 @@ public class ScheduleManagementActivitySwp extends HgyBaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SCH_PUB:
-                // Only result code 0x101 with extra "OK" true reloads. It requests currentPage in
-                // whatever mode isOnrefresh is in at that moment.
+                // Only result code 0x101 with extra "OK" true reloads the list from page 1.
                 if (resultCode == 0x101 && data != null) {
                     // 发布成功刷新 列表
                     boolean isSuccess = data.getBooleanExtra("OK",false);
                     if(isSuccess)
-                        httpData(currentPage);
+                        onRefresh();
         }
      }
    }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class TalkPublishActivity extends Activity implements View.OnClickListene
     private TextView mViewRight;
     private Context mContext;
 
-    private RelativeLayout mLayoutSelect;// 选择项目
+    private LinearLayout mLayoutSelect;// 选择项目
     private RelativeLayout mLayoutRemind;// 有人提醒你
     private TextView mViewRemindName;// 谁来提醒你
 
@@ -48,7 +49,7 @@ public class TalkPublishActivity extends Activity implements View.OnClickListene
         mViewTitle = (TextView) findViewById(R.id.actionbar_title);
         mViewRight = (TextView) findViewById(R.id.actionbar_right);
 
-        mLayoutSelect = (RelativeLayout) findViewById(R.id.rl_project_select);
+        mLayoutSelect = (LinearLayout) findViewById(R.id.rl_project_select);
         mLayoutRemind = (RelativeLayout) findViewById(R.id.ll_remind);
         mViewRemindName = (TextView) findViewById(R.id.remind_name);
 

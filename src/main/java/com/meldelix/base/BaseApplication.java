@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.Player.Core.PlayerClient;
+import com.meldelix.R;
 import com.meldelix.api.DataSource;
 import com.meldelix.api.WholeApi;
 import com.meldelix.dataservice.base.DataServiceManager;
@@ -15,6 +16,9 @@ import com.meldelix.utils.SingleSessionId;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -47,6 +51,19 @@ public class BaseApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         startService(new Intent(this, UploadQuestionService.class));
+        copyCityDb();
+    }
+
+    /** AddressDao's city table (t_sys_addr) ships as res/raw/address.db; placed in files/ once. */
+    private void copyCityDb() {
+        if (getFileStreamPath("address.db").exists()) return;
+        try (InputStream in = getResources().openRawResource(R.raw.address);
+             OutputStream out = openFileOutput("address.db", MODE_PRIVATE)) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static BaseApplication getInstance() {

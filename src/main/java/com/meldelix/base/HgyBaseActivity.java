@@ -19,6 +19,11 @@ import com.meldelix.dataservice.service.ApiService;
 import com.meldelix.dialog.CustomProgressDialog;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 import butterknife.ButterKnife;
 
 /**
@@ -38,10 +43,22 @@ public abstract class HgyBaseActivity extends RxAppCompatActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog = new CustomProgressDialog(this, "加载中...");
+        for (Method m : getClass().getMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class) && m.getParameterTypes().length == 1) {
+                EventBus.getDefault().register(this);
+                break;
+            }
+        }
         setUpContentView();
         initUI();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     protected abstract void setUpContentView();

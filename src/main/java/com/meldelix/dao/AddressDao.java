@@ -3,6 +3,7 @@ package com.meldelix.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.meldelix.base.BaseApplication;
 import com.meldelix.domain.AddressBean;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class AddressDao {
 
     public List<AddressBean> getAllCity(){
         // 定义要打开的数据库路径
-        String CITY_DB_PATH = "/data/data/com.meldelix/files/address.db";
+        String CITY_DB_PATH = BaseApplication.getInstance().getFileStreamPath("address.db").getPath();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(CITY_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         List<AddressBean> list = new ArrayList<>();
         // Cities come back in sort_order order; no match gives an empty list.
@@ -44,7 +45,7 @@ public class AddressDao {
      */
     public AddressBean getCityByName(String cityName) {
         // 定义要打开的数据库路径
-        String CITY_DB_PATH = "/data/data/com.meldelix/files/address.db";
+        String CITY_DB_PATH = BaseApplication.getInstance().getFileStreamPath("address.db").getPath();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(CITY_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         AddressBean addressBean = new AddressBean();
         // The name is bound as an argument; String.valueOf turns a null name into the text "null".
@@ -62,7 +63,7 @@ public class AddressDao {
     }
     public AddressBean getCityById(int cityId) {
         // 定义要打开的数据库路径
-        String CITY_DB_PATH = "/data/data/com.meldelix/files/address.db";
+        String CITY_DB_PATH = BaseApplication.getInstance().getFileStreamPath("address.db").getPath();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(CITY_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         // cityId is an int, so it is joined into the SQL as a number. No match returns an empty
         // bean.

@@ -3,6 +3,7 @@ package com.meldelix.domain;
 import com.meldelix.model.BaseSortBean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ContactsInfo extends BaseSortBean implements Serializable {
 	private String user_id;
@@ -78,5 +79,15 @@ public class ContactsInfo extends BaseSortBean implements Serializable {
 
 	public void setBackroundColor(int backroundColor) {
 		this.backroundColor = backroundColor;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ContactsInfo && Objects.equals(mobile_no, ((ContactsInfo) o).mobile_no);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(mobile_no);
 	}
 }

@@ -1,6 +1,6 @@
 package com.meldelix.factory;
 
-import com.meldelix.base.BaseFragment;
+import android.support.v4.app.Fragment;
 import com.meldelix.fragment.pagerattendance.AttendanceCompanyFragment;
 import com.meldelix.fragment.pagerattendance.AttendancePersonalFragment;
 import com.meldelix.fragment.pagerattendance.AttendanceTeamFragment;
@@ -20,8 +20,8 @@ public class AttendanceFragmentFactory {
 	/**
 	 * Every call builds a new fragment; nothing is kept between calls.
 	 */
-	public static BaseFragment getFragment(int position) {
-		BaseFragment tmpFragment = null;
+	public static Fragment getFragment(int position) {
+		Fragment tmpFragment = null;
 		switch (position) {
 		case FRAGMENT_COMPANY:
 			tmpFragment = new AttendanceCompanyFragment();

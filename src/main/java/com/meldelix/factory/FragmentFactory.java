@@ -2,7 +2,7 @@ package com.meldelix.factory;
 
 import android.support.v4.util.SparseArrayCompat;
 
-import com.meldelix.base.BaseFragment;
+import android.support.v4.app.Fragment;
 import com.meldelix.fragment.pagerattendance.AttendanceCompanyFragment;
 import com.meldelix.fragment.pagerattendance.AttendancePersonalFragment;
 import com.meldelix.fragment.pagerattendance.AttendanceTeamFragment;
@@ -22,11 +22,11 @@ public class FragmentFactory {
 	 * Static, so one instance per position is kept and shared by every caller for as long as the
 	 * class stays loaded.
 	 */
-	static SparseArrayCompat<BaseFragment> cachesFragment = new SparseArrayCompat<BaseFragment>() ;
-	public static BaseFragment getFragment(int position){
+	static SparseArrayCompat<Fragment> cachesFragment = new SparseArrayCompat<Fragment>() ;
+	public static Fragment getFragment(int position){
 		//先从已创建的Fragment去查找，如果找到了，直接返回
 		//如果找不到，创建，缓存到已创建的Fragment集合里面。
-		BaseFragment tmpFragment = null;
+		Fragment tmpFragment = null;
 		// A stored null reads the same as a missing entry, so that position goes through the
 		// switch again.
 		tmpFragment = cachesFragment.get(position);

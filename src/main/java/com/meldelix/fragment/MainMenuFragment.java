@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Project menu. The selected project is published both as a MenuEvent on EventBus and as the
- * application-wide project id, and the last project response is cached under PRO_CATCH.
+ * Project menu. The selected project is published both as a sticky MenuEvent on EventBus and as
+ * the application-wide project id, and the last project response is cached under PRO_CATCH.
  */
 public class MainMenuFragment extends NewBaseFragment implements RequestHandler<ApiRequest, ApiResponse> {
     private ListView mListView;
@@ -89,7 +89,7 @@ public class MainMenuFragment extends NewBaseFragment implements RequestHandler<
             if (CheckUtils.isListNotEmpty(data)) {
                 // Assumes currentSelectionItem is still within the cached list.
                 SimplePro pro = data.get(currentSelectionItem);
-                EventBus.getDefault().post(new Event.MenuEvent(pro));
+                EventBus.getDefault().postSticky(new Event.MenuEvent(pro));
                 BaseApplication.setProID("" + data.get(currentSelectionItem).getProject_id());
                 mAdapter.notifyDataSetChanged();
             }
@@ -107,7 +107,7 @@ public class MainMenuFragment extends NewBaseFragment implements RequestHandler<
                 currentSelectionItem = position;
                 mAdapter.notifyDataSetChanged();
                 BaseApplication.setProID("" + data.get(position).getProject_id());
-                EventBus.getDefault().post(new Event.MenuEvent(data.get(position)));
+                EventBus.getDefault().postSticky(new Event.MenuEvent(data.get(position)));
             }
         });
     }
@@ -133,7 +133,7 @@ public class MainMenuFragment extends NewBaseFragment implements RequestHandler<
             BaseApplication.setProID("");
             e.setEmpty(true);
         }
-        EventBus.getDefault().post(e);
+        EventBus.getDefault().postSticky(e);
     }
 
     /**
@@ -174,13 +174,13 @@ public class MainMenuFragment extends NewBaseFragment implements RequestHandler<
             if (!CheckUtils.isListNotEmpty(list)) {
                 //这时候去通知隐藏所有view吧
                 Event.MenuEvent e = new Event.MenuEvent(null);
-                EventBus.getDefault().post(e);
+                EventBus.getDefault().postSticky(e);
                 mListView.setVisibility(View.GONE);
             } else {
                 // Keeps the previous selection index, which assumes it is still within the new
                 // list.
                 BaseApplication.setProID("" + this.data.get(currentSelectionItem).getProject_id());
-                EventBus.getDefault().post(new Event.MenuEvent(this.data.get(currentSelectionItem)));
+                EventBus.getDefault().postSticky(new Event.MenuEvent(this.data.get(currentSelectionItem)));
                 mAdapter.notifyDataSetChanged();
                 mListView.setVisibility(View.VISIBLE);
 

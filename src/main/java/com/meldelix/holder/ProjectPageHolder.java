@@ -1,5 +1,6 @@
 package com.meldelix.holder;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,6 +42,7 @@ public class ProjectPageHolder extends BaseHolder<Project> {
     private LinearLayout project_item_ll_people;
     private TextView project_item_tv_refuse_reason;
     private LinearLayout project_item_ll_refuse_reason;
+    private View project_item_btn_popup;
 
 
     private TextView mTextWeatherTmp;
@@ -96,12 +98,30 @@ public class ProjectPageHolder extends BaseHolder<Project> {
 
         project_item_tv_refuse_reason = (TextView) view.findViewById(R.id.project_item_tv_refuse_reason);
         project_item_ll_refuse_reason = (LinearLayout) view.findViewById(R.id.project_item_ll_refuse_reason);
+        project_item_btn_popup = view.findViewById(R.id.project_item_btn_popup);
+        mFrameProject = (FrameLayout) view.findViewById(R.id.project_item_fl_project);
+        mFrameWeather = (FrameLayout) view.findViewById(R.id.project_item_fl_weather);
+        mTextWeatherTmp = (TextView) view.findViewById(R.id.weather_tmp);
+        mTextWeatherTxt = (TextView) view.findViewById(R.id.weather_txt);
+        mTextWeatherPm25 = (TextView) view.findViewById(R.id.weather_pm25);
+        mTextWeatherHum = (TextView) view.findViewById(R.id.weather_hum);
+        mTextWeatherWind = (TextView) view.findViewById(R.id.weather_wind);
+        mTextWeatherAddress = (TextView) view.findViewById(R.id.weather_address);
+        mTextWeatherImage = (ImageView) view.findViewById(R.id.weather_image);
     }
 
     @Override
     public void refreshHolderView(final Project project) {
         if (project != null) {
             project_item_tv_area.setText(project.getProject_name());
+            project_item_btn_popup.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int[] location = new int[2];
+                    v.getLocationInWindow(location);
+                    onpopupWindow.showPopupWindow(v, location[0], location[1], project);
+                }
+            });
 
             if (project.getProject_status() == 1) {
                 project_item_ll_people.setVisibility(View.VISIBLE);
@@ -122,7 +142,7 @@ public class ProjectPageHolder extends BaseHolder<Project> {
                             String city=project.getCity_name();
                             // Drops the last character of the city name, e.g. "北京市" becomes "北京".
                             // An empty name makes substring(0, -1) throw on the worker thread.
-                            String cityparam = "city=" + city.substring(0,city.length()-1);
+                            String cityparam = "city=" + Uri.encode(city.substring(0,city.length()-1));
                             String json = request(cityparam);
                             // request failed, nothing to show
                             if (json == null) {
@@ -253,7 +273,7 @@ public class ProjectPageHolder extends BaseHolder<Project> {
         BufferedReader reader = null;
         String result = null;
         StringBuilder sbf = new StringBuilder();
-        httpUrl = "http://apis.baidu.com/apistore/weatherservice/?" + s;
+        httpUrl = System.getProperty("apistore.base_url", "http://apis.baidu.com") + "/apistore/weatherservice/?" + s;
 
         try {
             URL url = new URL(httpUrl);

@@ -355,6 +355,7 @@ public class Main2Activity extends HgyBaseActivity implements RequestHandler<Api
             // With no project, tab 0 has no title. The tip dialog appears only while "firstTip" is
             // still true, and that flag is cleared after the first showing.
             titleName[0] = "";
+            setUpTitle("");
             findViewById(R.id.mian_no_project_tip).setVisibility(View.VISIBLE);
             boolean is_tips = (Boolean) SpTools.getBoolean(this, "firstTip", true);
             if (is_tips) {

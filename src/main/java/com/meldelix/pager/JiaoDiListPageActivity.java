@@ -117,11 +117,8 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                 // page is appended. onLoad produces this when total is under 50. For example,
                 // total 30 first loads page 1 of 50 (30 rows). onLoad then asks for page 1 with
                 // size 30, and clearing here keeps those 30 rows from being listed twice.
-                if (initPageSize < 50 && initPageNum == 1) {
-                    data.clear();
-                }
-
-                data.addAll(findMasterTell.getBody().getData().tris);
+                final boolean replace = initPageSize < 50 && initPageNum == 1;
+                final List<Tris> tris = findMasterTell.getBody().getData().tris;
                 // total drives the end-of-data checks in onLoad.
                 total = findMasterTell.getBody().getData().totals;
 
@@ -130,6 +127,11 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The list the adapter shows changes on the UI thread only.
+                        if (replace) {
+                            data.clear();
+                        }
+                        data.addAll(tris);
                         hideLoadingAndError();
                         adapter.updateData(data);
                         adapter.notifyDataSetChanged();
@@ -245,9 +247,8 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
     }
 
     public void initData(String keyword) {
-        // Rows are dropped at once, but the adapter only learns of it when the response calls
-        // updateData.
         data.clear();
+        adapter.notifyDataSetChanged();
         initData(keyword, initPageNum, initPageSize);
 
 

@@ -82,7 +82,8 @@ public class MyAttendancePageActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 // 切换页面时加载当前页的数据
-                BaseFragment fragmentCurrentShow = AttendanceFragmentFactory.getFragment(position);
+                Fragment f = AttendanceFragmentFactory.getFragment(position);
+                BaseFragment fragmentCurrentShow = f instanceof BaseFragment ? (BaseFragment) f : null;
                 // The fragment or its loading pager may not exist yet; in that case selecting the
                 // page loads nothing.
                 if (fragmentCurrentShow != null && fragmentCurrentShow.getLoadingPager() != null) {
@@ -116,7 +117,7 @@ public class MyAttendancePageActivity extends FragmentActivity {
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when the fragment for this position is not
             // already held by the FragmentManager.
-            BaseFragment baseFragment = AttendanceFragmentFactory.getFragment(position);
+            Fragment baseFragment = AttendanceFragmentFactory.getFragment(position);
             return baseFragment;
         }
 

@@ -140,8 +140,8 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
                     Uri resource = Uri.parse(path);
                     DownloadManager.Request request = new DownloadManager.Request(resource);
                     // The receiver below rebuilds this path as external storage plus
-                    // "/download/hgy.apk"; both must change together.
-                    request.setDestinationInExternalPublicDir("download", "hgy.apk");
+                    // "/Download/hgy.apk"; both must change together.
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "hgy.apk");
 
                     request.setDescription("软件新版本下载");
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -166,7 +166,7 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
                                 if (refernece == sPreferences.getLong("refernece", 0)) {
                                     File apk = new File(Environment
                                             .getExternalStorageDirectory()
-                                            + "/download/hgy.apk");
+                                            + "/Download/hgy.apk");
                                     // Installs only an archive with this package name and the same
                                     // signatures as the installed app; anything else is deleted.
                                     if (!isSignedLikeThisApp(context, apk.getAbsolutePath())) {
@@ -218,7 +218,7 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
      * folder cannot be listed.
      */
     private void deleteFile(){
-        File file = new File(Environment.getExternalStorageDirectory(),"download");
+        File file = new File(Environment.getExternalStorageDirectory(),"Download");
         if(file.exists()){
             File[] files = file.listFiles();
             if (files == null) {

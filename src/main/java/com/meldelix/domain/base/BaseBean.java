@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.meldelix.dao.UserDao;
 import com.meldelix.domain.responsedata.User;
 import com.meldelix.utils.Cryptos;
+import com.meldelix.utils.GSONUtils;
 import com.meldelix.utils.LogUtils;
 import com.meldelix.utilstv.Md5Utils;
 import com.meldelix.utils.SingleSessionId;
@@ -42,7 +43,7 @@ public class BaseBean {
 			sb.append(sort[i]);
 		}
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		String bodyJson = gson.toJson(body);
+		String bodyJson = gson.toJson(body.size() == 0 ? GSONUtils.objectToMap(body) : body);
 		String sign = sb.toString() + bodyJson
 				+ Md5Utils.md5("APP_SIGN_KEY_PLACEHOLDER");
 		header.setSign(Md5Utils.md5(sign));

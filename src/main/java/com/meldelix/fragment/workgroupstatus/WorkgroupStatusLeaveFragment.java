@@ -146,7 +146,7 @@ public class WorkgroupStatusLeaveFragment extends NewBaseFragment implements Req
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Worker callRecords = sourceDateList.get(position);
+                Worker callRecords = (Worker) adapter.getItem(position);
 
                 // Keys are case-sensitive; "project_Id" and "user_Id" differ from the "project_id"
                 // key read from the arguments.

@@ -142,7 +142,7 @@ public class WorkgroupStatusOfflineFragment extends NewBaseFragment implements R
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Worker callRecords = sourceDateList.get(position);
+                Worker callRecords = (Worker) adapter.getItem(position);
                 // Key names are case-sensitive; "project_Id" and "user_Id" are not the argument
                 // keys "project_id" and "user_id".
                 Bundle bundle = new Bundle();

@@ -137,7 +137,7 @@ public class WorkgroupStatusOnlineFragment extends NewBaseFragment implements Re
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Worker callRecords = sourceDateList.get(position);
+                Worker callRecords = (Worker) adapter.getItem(position);
                 // Keys are case-sensitive: "project_Id" and "user_Id", unlike the "project_id"
                 // argument key.
                 Bundle bundle = new Bundle();

@@ -111,7 +111,7 @@ public class ContactsFragmentNew extends Fragment implements View.OnClickListene
                 if (mContext.getIntent().getExtras() != null && mContext.getIntent().getExtras().getInt("fromCreateProject") == 1) {
 
                     Bundle bundle = new Bundle();
-                    ContactsInfo info = sourceDateList.get(position);
+                    ContactsInfo info = (ContactsInfo) adapter.getItem(position);
                     bundle.putString("addName", info.getUser_name());
                     bundle.putString("addPhone", info.getMobile_no());
                     Intent intent = new Intent();

@@ -56,6 +56,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ManagementFragment extends NewBaseFragment implements View.OnClickListener, RequestHandler<ApiRequest, ApiResponse>, INaviInfoCallback {
@@ -134,6 +135,9 @@ public class ManagementFragment extends NewBaseFragment implements View.OnClickL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
+        // The menu may have published the current project before this page existed.
+        Event.MenuEvent last = EventBus.getDefault().getStickyEvent(Event.MenuEvent.class);
+        if (last != null) onEventMainThread(last);
     }
 
     @Override
@@ -339,6 +343,7 @@ public class ManagementFragment extends NewBaseFragment implements View.OnClickL
             mDetailProject = pro;
             if (mDetailProject == null)
                 return;
+            SpTools.putString(BaseApplication.getContext(), "projectDetails", gson.toJson(mDetailProject));
             int count = mDetailProject.getTotal_online_people();
             mentItemVos.get(0).setNumber(count);
             weatherMangager.updateNum(mDetailProject);

@@ -1,0 +1,271 @@
+package com.meldelix.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.meldelix.AppTestBase;
+import com.meldelix.R;
+import com.meldelix.activity.*;
+import com.meldelix.domain.responsedata.Project;
+import com.meldelix.pager.JiaoDiListPageActivity;
+import com.meldelix.pager.PerCenterPageActivity;
+import com.meldelix.pager.ProjectPageActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** The older screens (survey J52-J61), started by the host with the extras their code reads. */
+public class LegacyJobsTest extends AppTestBase {
+
+    private Intent intent(Class<?> c, Object... extras) {
+        Intent i = new Intent(app, c);
+        for (int k = 0; k < extras.length; k += 2) {
+            if (extras[k + 1] instanceof Integer) i.putExtra((String) extras[k], (Integer) extras[k + 1]);
+            else i.putExtra((String) extras[k], (String) extras[k + 1]);
+        }
+        return i;
+    }
+
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static void clickItem(ListView lv, int position) {
+        lv.performItemClick(row(lv, position), position, position);
+    }
+
+    private static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private JsonObject member(int project) {
+        return server.store().member(project, 1);
+    }
+
+    private ProjectPageActivity projects() {
+        ProjectPageActivity p = start(ProjectPageActivity.class, intent(ProjectPageActivity.class));
+        ListView lv = (ListView) p.findViewById(R.id.page_project_lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 2);
+        return p;
+    }
+
+    @Test
+    public void j52_oldHomeTabsAndPages() {
+        login();
+        // Robolectric cannot embed a tab's activity (LocalActivityManager), so the tab pages start on their own
+        HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+        assertEquals(HomeActivity.TAB_PROJECT, home.getTabHost().getCurrentTabTag());
+        click(home, R.id.rb_find);
+        assertEquals(HomeActivity.TAB_FIND, home.getTabHost().getCurrentTabTag());
+        click(home, R.id.rb_per_center);
+        assertEquals(HomeActivity.TAB_PER_CENTER, home.getTabHost().getCurrentTabTag());
+        FindActivity find = start(FindActivity.class, intent(FindActivity.class));
+        click(find, R.id.ll_tell);
+        next(find, JiaoDiListPageActivity.class);
+        PerCenterPageActivity me = start(PerCenterPageActivity.class, intent(PerCenterPageActivity.class));
+        assertEquals(MOBILE, text(me, R.id.per_center_tv_phone));
+    }
+
+    @Test
+    public void j53_oldProjectList_weatherRemoveReapply() {
+        login();
+        synchronized (server.store()) {
+            member(2).addProperty("status", 2);
+            member(2).addProperty("refuse_reason", "资料不全");
+        }
+        ProjectPageActivity p = projects();
+        ListView lv = (ListView) p.findViewById(R.id.page_project_lv);
+        int first = ((Project) lv.getAdapter().getItem(0)).getProject_id() == 1 ? 0 : 1;
+        View beijing = row(lv, first);
+        waitUntil(() -> "晴".equals(((android.widget.TextView) beijing.findViewById(R.id.weather_txt)).getText().toString()));
+
+        row(lv, 1 - first).findViewById(R.id.project_item_btn_popup).performClick();
+        popup(R.id.popup_project_item_reset).performClick();
+        waitForToast("已重新申请");
+        synchronized (server.store()) {
+            assertEquals(0, member(2).get("status").getAsInt());
+        }
+
+        row(lv, first).findViewById(R.id.project_item_btn_popup).performClick();
+        assertEquals(View.GONE, popup(R.id.popup_project_item_reset).getVisibility());
+        popup(R.id.popup_project_item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_ok).performClick();
+        waitUntil(() -> lv.getAdapter().getCount() == 1);
+        synchronized (server.store()) {
+            assertTrue(member(1).get("removed").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void j54_joinProjectByCity() {
+        login();
+        ProjectPageActivity p = projects();
+        click(p, R.id.title_iv_right);
+        popup(R.id.popup_addproject).performClick();
+        CityActivity city = next(p, CityActivity.class);
+        type(city, R.id.et_msg_search, "北京");
+        clickItem((ListView) city.findViewById(R.id.select_city_search_lv), 0);
+        SelectorProjectActivity sel = next(city, SelectorProjectActivity.class);
+        ListView lv = (ListView) sel.findViewById(R.id.select_project_lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 2);
+        int pos = ((com.meldelix.domain.responsedata.ProjectName) lv.getAdapter().getItem(0)).getProject_id() == 3 ? 0 : 1;
+        clickItem(lv, pos);
+        waitUntil(() -> {
+            synchronized (server.store()) {
+                return member(3) != null && member(3).get("status").getAsInt() == 0;
+            }
+        });
+
+        ProjectSelectCityActivity pick = start(ProjectSelectCityActivity.class, intent(ProjectSelectCityActivity.class));
+        type(pick, R.id.et_msg_search, "tianjin");
+        clickItem((ListView) pick.findViewById(R.id.select_city_search_lv), 0);
+        assertEquals("天津市", shadowOf(pick).getResultIntent().getStringExtra("selectCityName"));
+        assertEquals("101030100", shadowOf(pick).getResultIntent().getStringExtra("selectCityId"));
+    }
+
+    @Test
+    public void j55_headCountStatistics() {
+        login();
+        CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
+        ListView mine = (ListView) count.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        waitUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0);
+        click(count, R.id.btn_radio2);
+        ListView all = (ListView) count.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        clickItem(all, 0);
+        CheckDetailActivity detail = next(count, CheckDetailActivity.class);
+        ListView people = (ListView) detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        waitUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void j56_j58_tellIntentListDetailReceipts() {
+        login();
+        JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
+        ListView lv = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_jiaodi)).getRefreshableView();
+        waitUntil(() -> lv.getAdapter().getCount() == 2 + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        type(list, R.id.et_msg_search, "模板");
+        waitUntil(() -> lv.getAdapter().getCount() == 1 + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        View r = row(lv, 1);
+        r.findViewById(R.id.item_jiaodi_list_iv_receipt).performClick();
+        Intent receipts = shadowOf(app).getNextStartedActivity();
+        assertEquals(42, receipts.getIntExtra("tri_id", 0));
+        clickItem(lv, 1);
+        JiaodiDetailActivity detail = next(list, JiaodiDetailActivity.class);
+        waitUntil(() -> text(detail, R.id.jiaodi_detail_title).equals("模板支设交底"));
+        click(detail, R.id.title_tv);
+        JiaoDiActivity again = next(detail, JiaoDiActivity.class);
+        assertEquals("模板支设交底", text(again, R.id.jiaodi_et_title));
+
+        JiaodiReceiptListActivity rl = start(JiaodiReceiptListActivity.class, intent(JiaodiReceiptListActivity.class, "tri_id", 41));
+        android.widget.ExpandableListView users = (android.widget.ExpandableListView) rl.findViewById(R.id.elistview);
+        waitUntil(() -> users.getExpandableListAdapter() != null && users.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, users.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void j57_writeDraftAndSendTellIntent() {
+        login();
+        projects();
+        JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
+        click(list, R.id.title_iv_right);
+        JiaoDiActivity j = next(list, JiaoDiActivity.class);
+        type(j, R.id.jiaodi_et_title, "脚手架搭设交底");
+        type(j, R.id.jiaodi_et_subItemName, "脚手架");
+        type(j, R.id.jiaodi_et_content, "连墙件按两步三跨设置");
+        click(j, R.id.jiaodi_btn_save);
+        JiaodiDraftActivity drafts = start(JiaodiDraftActivity.class, intent(JiaodiDraftActivity.class));
+        ListView dl = (ListView) drafts.findViewById(R.id.lv_drafts_jiaodi);
+        assertEquals(1, dl.getAdapter().getCount());
+        clickItem(dl, 0);
+        JiaoDiActivity draft = next(drafts, JiaoDiActivity.class);
+        assertEquals("脚手架搭设交底", text(draft, R.id.jiaodi_et_title));
+        click(draft, R.id.jiaodi_iv_sendee);
+        SendeeActivity sendee = next(draft, SendeeActivity.class);
+        waitUntil(() -> sendee.findViewById(R.id.item_sendee_all_cb) != null);
+        click(sendee, R.id.item_sendee_all_cb);
+        click(sendee, R.id.sendmsg_tv_save_sendee);
+        shadowOf(draft).receiveResult(shadowOf(draft).getNextStartedActivityForResult().intent, 0, shadowOf(sendee).getResultIntent());
+        click(draft, R.id.jiaodi_btn_send);
+        waitForToast("发送成功");
+        synchronized (server.store()) {
+            JsonObject t = server.store().tris.get(server.store().tris.size() - 1);
+            assertEquals("脚手架搭设交底", Store.s(t, "title"));
+            assertEquals(2, t.getAsJsonArray("teams").size());
+        }
+        assertEquals(0, ((ListView) next(draft, JiaodiDraftActivity.class).findViewById(R.id.lv_drafts_jiaodi)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j59_publishChangeNotice() {
+        login();
+        PickPublishActivity pub = start(PickPublishActivity.class, intent(PickPublishActivity.class, "msg_id", 1));
+        assertEquals("发布变更", text(pub, R.id.actionbar_title));
+        ListView projects = (ListView) pub.findViewById(R.id.lv_pickpublish);
+        waitUntil(() -> projects.getAdapter().getCount() == 2);
+        click(pub, R.id.rl_project_select);
+        clickItem(projects, 0);
+        click(pub, R.id.ll_remind);
+        PickUserActivity2 users = next(pub, PickUserActivity2.class);
+        ListView tree = (ListView) users.findViewById(R.id.lv_company);
+        waitUntil(() -> tree.getAdapter() != null && "5".equals(text(users, R.id.remind_totalnumber)));
+        clickItem(tree, 1);
+        View person = row(tree, 2);
+        String name = ((android.widget.TextView) person.findViewById(R.id.id_treenode_name)).getText().toString();
+        person.findViewById(R.id.id_treeNode_check).performClick();
+        assertEquals("1", text(users, R.id.remind_currentnumber));
+        click(users, R.id.ll_sure);
+        shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivityForResult().intent, 2, shadowOf(users).getResultIntent());
+        assertEquals(name, text(pub, R.id.remind_name));
+        type(pub, R.id.et_publishpick, "3号楼基础变更为筏板");
+        click(pub, R.id.actionbar_right);
+        waitForToast("发布成功");
+        synchronized (server.store()) {
+            JsonObject m = server.store().msgs.get(server.store().msgs.size() - 1);
+            assertEquals("3号楼基础变更为筏板", Store.s(m, "content"));
+            assertEquals(1, m.getAsJsonArray("ats").size());
+            assertEquals(1, m.get("msg_type").getAsInt());
+        }
+    }
+
+    @Test
+    public void j60_projectCircleLikeCommentRead() {
+        login();
+        ProjectCircleActivity circle = start(ProjectCircleActivity.class, intent(ProjectCircleActivity.class));
+        ListView lv = (ListView) circle.findViewById(R.id.lv_project_circle);
+        waitUntil(() -> lv.getAdapter().getCount() > 0);
+        int msg = ((com.meldelix.domain.request.TileListMessage) lv.getAdapter().getItem(0)).getMsg_id();
+        row(lv, 0).findViewById(R.id.ll_tosupport).performClick();
+        waitForToast("点赞成功");
+        synchronized (server.store()) {
+            assertFalse(Store.all(server.store().likes, l -> Store.i(l, "msg_id") == msg && Store.i(l, "user_id") == 1).isEmpty());
+        }
+
+        PickDetailActivity detail = start(PickDetailActivity.class, intent(PickDetailActivity.class, "msg_id", 5));
+        waitUntil(() -> text(detail, R.id.project_content).equals("夜间施工噪音较大，建议调整作业时间"));
+        type(detail, R.id.et_project_reply, "已调整到晚上十点前");
+        click(detail, R.id.iv_send);
+        waitForToast("评论成功");
+        PickCommentActivity comments = start(PickCommentActivity.class, intent(PickCommentActivity.class, "msg_id", 5));
+        ListView cl = (ListView) comments.findViewById(R.id.lv_pickcomment);
+        waitUntil(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void j61_createCompanyReturnsName() {
+        CreateCompanyActivity c = start(CreateCompanyActivity.class, intent(CreateCompanyActivity.class));
+        click(c, R.id.actionbar_right);
+        waitForToast("请输入公司名称");
+        type(c, R.id.company_name, "宏达建筑");
+        click(c, R.id.actionbar_right);
+        assertEquals("宏达建筑", shadowOf(c).getResultIntent().getStringExtra("companyName"));
+    }
+}
