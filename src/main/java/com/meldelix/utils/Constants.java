@@ -7,7 +7,7 @@ import com.meldelix.R;
  */
 public class Constants {
     /** 录像机视频转发服务器 */
-    public static String server = "127.0.0.1";
+    public static String server = "relay.server.example";
     public static int port = 8300;
 
     /** 头像背景色 */
