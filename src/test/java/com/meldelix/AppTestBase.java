@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.meldelix.activity.LoginActivity;
@@ -90,6 +93,13 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Rows a list holds, without the load-more footer a PullListView adds. */
+    protected static int dataCount(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        return a == null ? 0 : a.getCount();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

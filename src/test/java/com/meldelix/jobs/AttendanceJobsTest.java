@@ -270,7 +270,7 @@ public class AttendanceJobsTest extends AppTestBase {
     /** The list of tab n once its first answer is shown. */
     private static ListView tabList(AttendanceOtherActivity a, int n, int id) {
         ListView l = a.getSupportFragmentManager().getFragments().get(n).getView().findViewById(id);
-        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        waitUntil(() -> dataCount(l) > 0);
         return l;
     }
 

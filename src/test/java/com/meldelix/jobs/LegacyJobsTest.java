@@ -136,14 +136,14 @@ public class LegacyJobsTest extends AppTestBase {
         login();
         CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
         ListView mine = (ListView) count.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
-        waitUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0);
+        waitUntil(() -> dataCount(mine) > 0);
         click(count, R.id.btn_radio2);
         ListView all = (ListView) count.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
         waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
         clickItem(all, 0);
         CheckDetailActivity detail = next(count, CheckDetailActivity.class);
         ListView people = (ListView) detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
-        waitUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+        waitUntil(() -> dataCount(people) > 0);
     }
 
     @Test
@@ -241,7 +241,7 @@ public class LegacyJobsTest extends AppTestBase {
         login();
         ProjectCircleActivity circle = start(ProjectCircleActivity.class, intent(ProjectCircleActivity.class));
         ListView lv = (ListView) circle.findViewById(R.id.lv_project_circle);
-        waitUntil(() -> lv.getAdapter().getCount() > 0);
+        waitUntil(() -> dataCount(lv) > 0);
         int msg = ((com.meldelix.domain.request.TileListMessage) lv.getAdapter().getItem(0)).getMsg_id();
         row(lv, 0).findViewById(R.id.ll_tosupport).performClick();
         waitForToast("点赞成功");

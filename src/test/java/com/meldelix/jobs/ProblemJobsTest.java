@@ -118,7 +118,7 @@ public class ProblemJobsTest extends AppTestBase {
 
     /** The row view the list's adapter builds for a position (rows set their own click listener). */
     private static View row(AdapterView<?> list, int position) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        waitUntil(() -> dataCount(list) > position);
         return list.getAdapter().getView(position, null, list);
     }
 

@@ -138,7 +138,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     private static void pick(ListView list, String name) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        waitUntil(() -> dataCount(list) > 0 && list.getChildCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(list.getChildAt(i), i, i);

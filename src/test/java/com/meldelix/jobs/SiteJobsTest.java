@@ -135,7 +135,7 @@ public class SiteJobsTest extends AppTestBase {
 
     /** A list row as its adapter draws it (the listeners the adapter sets come with it). */
     private static View row(ListView list, int i) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > i);
+        waitUntil(() -> dataCount(list) > i);
         return list.getAdapter().getView(i, null, list);
     }
 

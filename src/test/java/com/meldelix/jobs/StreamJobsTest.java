@@ -163,7 +163,7 @@ public class StreamJobsTest extends AppTestBase {
         Intent pi = nextIntent(s);
         PublishScheduleManageActivity p = start(PublishScheduleManageActivity.class, pi);
         GridView tags = p.findViewById(R.id.tag_gridview);
-        waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() > 0);
+        waitUntil(() -> dataCount(tags) > 0);
         CheckBox tag = tags.getAdapter().getView(0, null, tags).findViewById(R.id.cb_box);
         String tagText = tag.getText().toString();
         tag.performClick();
@@ -354,7 +354,7 @@ public class StreamJobsTest extends AppTestBase {
         Intent i = nextIntent(p);
         SlectPersonActivity sp = start(SlectPersonActivity.class, i);
         ListView lv = sp.findViewById(R.id.lv_person_list);
-        waitUntil(() -> lv.getAdapter().getCount() > 0);
+        waitUntil(() -> dataCount(lv) > 0);
         for (int n = 0; n < lv.getAdapter().getCount(); n++) {
             TextView t = lv.getAdapter().getView(n, null, lv).findViewById(R.id.tv_text);
             if (name.equals(t.getText().toString())) t.performClick();
