@@ -7,10 +7,6 @@ public class UIIndicator {
     int mCurrentPos;
     int mHeaderHeight;
 
-    public int getCurrentPosY() {
-        return mCurrentPos;
-    }
-
     /** 松手即刷新 **/
     public boolean isOverOffsetToRefresh() {
         return mCurrentPos >= mHeaderHeight;
