@@ -71,8 +71,9 @@ public class PullRefreshCore extends ViewGroup {
         }
     }
 
+    /** true while the content can still scroll up, so a pull down scrolls it instead **/
     public boolean checkCanDoRefresh(PullRefreshCore frame, View content, View header) {
-        return !content.canScrollVertically(-1);
+        return content.canScrollVertically(-1);
     }
 
     /** 不用下拉，直接进入刷新 **/
@@ -134,7 +135,7 @@ public class PullRefreshCore extends ViewGroup {
                         break;
                     }
                     boolean down = e.getY() > mDownY;
-                    if (down ? !checkCanDoRefresh(this, mContent, mHeaderView) : mIndicator.mCurrentPos <= 0) {
+                    if (down ? checkCanDoRefresh(this, mContent, mHeaderView) : mIndicator.mCurrentPos <= 0) {
                         break;
                     }
                     mDragging = true;
