@@ -88,9 +88,7 @@ public class PagerSlidingTabStripExtends extends LinearLayout {
 
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
-        if (pager != null) {
-            buildTabs();
-        }
+        buildTabs();
     }
 
     public void setIndicatorColor(int color) {

@@ -18,9 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A ListView whose rows slide sideways to show the menu the creator builds (direction 1: swipe to
- * the left, menu on the right; -1: the other way). A menu item click goes to the listener, which
- * returns true to keep the row open.
+ * A ListView whose rows slide to the left to show the menu the creator builds on the right. A menu
+ * item click goes to the listener, which returns true to keep the row open.
  */
 public class SwipeMenuListView extends ListView {
 
@@ -31,7 +30,6 @@ public class SwipeMenuListView extends ListView {
     private final int slop;
     private SwipeMenuCreator creator;
     private OnMenuItemClickListener listener;
-    private int direction = 1;
     private FrameLayout touched;
     private FrameLayout open;
     private float downX;
@@ -53,7 +51,6 @@ public class SwipeMenuListView extends ListView {
     }
 
     public void setSwipeDirection(int direction) {
-        this.direction = direction;
     }
 
     @Override
@@ -122,9 +119,8 @@ public class SwipeMenuListView extends ListView {
             bar.addView(tv, new LinearLayout.LayoutParams(item.width, LinearLayout.LayoutParams.MATCH_PARENT));
             width += item.width;
         }
-        bar.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT,
-                direction > 0 ? Gravity.END : Gravity.START));
-        bar.setTranslationX(direction > 0 ? width : -width);
+        bar.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.END));
+        bar.setTranslationX(width);
         return bar;
     }
 
@@ -164,7 +160,7 @@ public class SwipeMenuListView extends ListView {
                 if (swiping) {
                     int w = menuWidth(touched);
                     int x = (int) (startScroll - dx);
-                    touched.scrollTo(direction > 0 ? Math.max(0, Math.min(w, x)) : Math.min(0, Math.max(-w, x)), 0);
+                    touched.scrollTo(Math.max(0, Math.min(w, x)), 0);
                     return true;
                 }
                 break;
@@ -173,7 +169,7 @@ public class SwipeMenuListView extends ListView {
                 if (swiping) {
                     swiping = false;
                     int w = menuWidth(touched);
-                    slide(touched, Math.abs(touched.getScrollX()) > w / 2 ? direction * w : 0);
+                    slide(touched, touched.getScrollX() > w / 2 ? w : 0);
                     return true;
                 }
                 break;

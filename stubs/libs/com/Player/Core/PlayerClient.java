@@ -2,13 +2,8 @@
 package com.Player.Core;
 
 public class PlayerClient {
-    private String server;
-    private int port;
-
     /** Returns a non-zero client id, as a created client does. */
     public int PlayerClient_RTS_CreateClient(String server, int port) {
-        this.server = server;
-        this.port = port;
         return 1;
     }
 }

@@ -14,22 +14,15 @@ import java.io.IOException;
 public class PlayerCore {
     // Camera states as PlayCoreGetCameraPlayerState reports them: 0 ready, 2 playing, 4 stopped.
     private static final int STATE_READY = 0, STATE_PLAYING = 2, STATE_STOPPED = 4;
-    private final Context context;
     private int cameraState = STATE_READY;
-    private ImageView view;
-    private int streamType;
     private boolean ppt;
-    private boolean audio;
     private String albumPath;
     private String albumName;
 
     public PlayerCore(Context context) {
-        this.context = context;
     }
 
     public void InitParam(String name, int streamType, ImageView view) {
-        this.streamType = streamType;
-        this.view = view;
     }
 
     public void SetPPtMode(boolean ppt) {
@@ -45,11 +38,9 @@ public class PlayerCore {
     }
 
     public void OpenAudio() {
-        audio = true;
     }
 
     public synchronized boolean PlayP2P(String deviceSn, String user, String password, int channel, int streamType) {
-        this.streamType = streamType;
         cameraState = STATE_PLAYING;
         return true;
     }
@@ -100,7 +91,7 @@ public class PlayerCore {
 
     /** Saves a small blank frame into the album path (the given name, else a time-stamped one). */
     public void SetSnapPicture(boolean snap) {
-        if (!snap || GetPlayerState() != 1) {
+        if (!snap) {
             return;
         }
         File file = new File(albumPath, albumName != null ? albumName : System.currentTimeMillis() + ".jpg");

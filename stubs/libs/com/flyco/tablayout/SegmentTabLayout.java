@@ -64,7 +64,7 @@ public class SegmentTabLayout extends TabRow {
 
     @Override
     void clicked(int index, boolean reselect) {
-        if (!reselect && fragmentManager != null) {
+        if (!reselect) {
             showFragment(index);
         }
     }

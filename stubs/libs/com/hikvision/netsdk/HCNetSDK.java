@@ -5,23 +5,18 @@ import android.view.SurfaceHolder;
 
 public class HCNetSDK {
     private static final HCNetSDK INSTANCE = new HCNetSDK();
-    private boolean inited;
     private int nextUserId;
     private int nextPlayHandle;
-    private ExceptionCallBack exceptionCallBack;
 
     public static HCNetSDK getInstance() {
         return INSTANCE;
     }
 
     public synchronized boolean NET_DVR_Init() {
-        inited = true;
         return true;
     }
 
     public synchronized boolean NET_DVR_Cleanup() {
-        inited = false;
-        exceptionCallBack = null;
         return true;
     }
 
@@ -51,7 +46,6 @@ public class HCNetSDK {
     }
 
     public synchronized boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack callBack) {
-        exceptionCallBack = callBack;
         return true;
     }
 

@@ -9,14 +9,12 @@ import java.io.IOException;
 
 public class EZOpenSDK {
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
-    private String accessToken;
 
     public static EZOpenSDK getInstance() {
         return INSTANCE;
     }
 
     public void setAccessToken(String token) {
-        accessToken = token;
     }
 
     public EZPlayer createPlayer(String deviceSerial, int cameraNo) {

@@ -8,15 +8,9 @@ public class EZPlayer {
     private static final int MSG_PLAY_SUCCESS = 102;
     private static final int MSG_STOP_SUCCESS = 133;
     private static final int MSG_CONNECTING = 126;
-    private final String deviceSerial;
-    private final int cameraNo;
     private Handler handler;
-    private SurfaceHolder holder;
-    private String verifyCode;
 
     EZPlayer(String deviceSerial, int cameraNo) {
-        this.deviceSerial = deviceSerial;
-        this.cameraNo = cameraNo;
     }
 
     public void setHandler(Handler handler) {
@@ -24,11 +18,9 @@ public class EZPlayer {
     }
 
     public void setSurfaceHold(SurfaceHolder holder) {
-        this.holder = holder;
     }
 
     public void setPlayVerifyCode(String verifyCode) {
-        this.verifyCode = verifyCode;
     }
 
     public boolean startRealPlay() {
@@ -44,7 +36,6 @@ public class EZPlayer {
 
     public void release() {
         handler = null;
-        holder = null;
     }
 
     private void send(int what) {

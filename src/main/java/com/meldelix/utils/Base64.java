@@ -2,7 +2,6 @@ package com.meldelix.utils;
 
 /**
  * Base64 text of bytes: standard alphabet without line breaks, or URL-safe without padding.
- * decodeBase64 reads either.
  */
 public class Base64 {
 
@@ -16,6 +15,6 @@ public class Base64 {
     }
 
     public static byte[] decodeBase64(String s) {
-        return android.util.Base64.decode(s.replace('-', '+').replace('_', '/'), android.util.Base64.DEFAULT);
+        return android.util.Base64.decode(s, android.util.Base64.URL_SAFE);
     }
 }

@@ -33,7 +33,7 @@ public class UIUtils {
     }
 
     public static int dip2Px(int dip) {
-        return (int) (dip * getResource().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(getContext(), dip);
     }
 
     public static int sp2px(Context context, int sp) {

@@ -28,9 +28,6 @@ public class MySideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (letters.length == 0) {
-            return;
-        }
         if (mChoose != -1) {
             canvas.drawColor(0x22000000);
         }

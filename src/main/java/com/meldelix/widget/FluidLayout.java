@@ -32,7 +32,7 @@ public class FluidLayout extends ViewGroup {
                 continue;
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             if (x > 0 && x + w > maxWidth) {
                 height += rowHeight;
@@ -56,7 +56,7 @@ public class FluidLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             if (x > 0 && x + w > maxWidth) {
                 layoutRow(rowStart, i, y, rowHeight);
@@ -78,9 +78,9 @@ public class FluidLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int space = rowHeight - child.getMeasuredHeight() - lp.topMargin - lp.bottomMargin;
-            int dy = vertical == Gravity.CENTER_VERTICAL ? space / 2 : vertical == Gravity.BOTTOM ? space : 0;
+            int dy = vertical == Gravity.CENTER_VERTICAL ? space / 2 : 0;
             int left = x + lp.leftMargin;
             int childTop = top + lp.topMargin + dy;
             child.layout(left, childTop, left + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
@@ -90,7 +90,7 @@ public class FluidLayout extends ViewGroup {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams;
+        return p instanceof MarginLayoutParams;
     }
 
     @Override

@@ -4,7 +4,6 @@ package com.amap.api.navi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 public class AmapNaviPage {
     private static final AmapNaviPage INSTANCE = new AmapNaviPage();
@@ -17,13 +16,10 @@ public class AmapNaviPage {
 
     public void showRouteActivity(Context context, AmapNaviParams params, final INaviInfoCallback callback) {
         lastParams = params;
-        Log.i("AmapNaviPage", "route to " + (params.end != null ? params.end.getName() + " " + params.end.getCoordinate() : null));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onInitNaviFailure();
-                }
+                callback.onInitNaviFailure();
             }
         });
     }

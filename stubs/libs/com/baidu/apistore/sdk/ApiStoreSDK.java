@@ -9,7 +9,6 @@ import com.baidu.apistore.sdk.network.Parameters;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,20 +26,11 @@ public class ApiStoreSDK {
                 Exception error = null;
                 try {
                     String query = encode(params);
-                    boolean post = "POST".equalsIgnoreCase(method);
                     String target = rebase(url);
-                    if (!post && query.length() > 0) {
+                    if (query.length() > 0) {
                         target += (target.contains("?") ? "&" : "?") + query;
                     }
                     HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
-                    conn.setRequestMethod(post ? "POST" : "GET");
-                    if (post) {
-                        conn.setDoOutput(true);
-                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                        OutputStream out = conn.getOutputStream();
-                        out.write(query.getBytes("UTF-8"));
-                        out.close();
-                    }
                     status = conn.getResponseCode();
                     InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                     body = in != null ? read(in) : null;

@@ -51,18 +51,14 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         }
         showNodes();
         tree.setOnItemClickListener((parent, view, position, id) -> {
-            Object item = parent.getItemAtPosition(position);
-            if (!(item instanceof Node)) {
-                return;
-            }
-            Node node = (Node) item;
+            Node node = visible.get(position);
             if (!node.children.isEmpty()) {
                 node.expand = !node.expand;
                 showNodes();
                 notifyDataSetChanged();
             }
             if (listener != null) {
-                listener.onClick(node, visible.indexOf(node));
+                listener.onClick(node, position);
             }
         });
     }

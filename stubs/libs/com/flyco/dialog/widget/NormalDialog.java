@@ -106,11 +106,11 @@ public class NormalDialog extends Dialog {
         TextView titleView = new TextView(ctx);
         titleView.setText(title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
-        titleView.setTextColor(titleTextColorRes != 0 ? ContextCompat.getColor(ctx, titleTextColorRes) : Color.BLACK);
+        titleView.setTextColor(ContextCompat.getColor(ctx, titleTextColorRes));
         titleView.setPadding(pad, pad, pad, pad);
         box.addView(titleView);
         View line = new View(ctx);
-        line.setBackgroundColor(titleLineColorRes != 0 ? ContextCompat.getColor(ctx, titleLineColorRes) : Color.LTGRAY);
+        line.setBackgroundColor(ContextCompat.getColor(ctx, titleLineColorRes));
         box.addView(line, new LinearLayout.LayoutParams(-1, Math.max(1, (int) (titleLineHeight * density))));
         TextView contentView = new TextView(ctx);
         contentView.setText(content);
@@ -119,7 +119,7 @@ public class NormalDialog extends Dialog {
         box.addView(contentView);
 
         LinearLayout buttons = new LinearLayout(ctx);
-        for (int i = 0; i < btnNum && i < btnTexts.length; i++) {
+        for (int i = 0; i < btnNum; i++) {
             final int index = i;
             TextView btn = new TextView(ctx);
             btn.setText(btnTexts[i]);
@@ -127,11 +127,7 @@ public class NormalDialog extends Dialog {
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             btn.setTextColor(0xFF0091EA);
             btn.setPadding(0, pad, 0, pad);
-            btn.setOnClickListener(v -> {
-                if (index < listeners.length && listeners[index] != null) {
-                    listeners[index].onBtnClick();
-                }
-            });
+            btn.setOnClickListener(v -> listeners[index].onBtnClick());
             buttons.addView(btn, new LinearLayout.LayoutParams(0, -2, 1));
         }
         box.addView(buttons);

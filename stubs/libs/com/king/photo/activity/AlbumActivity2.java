@@ -60,9 +60,7 @@ public class AlbumActivity2 extends ImageGridActivity {
     private void backToPublish() {
         getSharedPreferences("pickuser", Context.MODE_PRIVATE).edit().putInt("isOk", 10).commit();
         Intent intent = new Intent(this, PickPublishActivity.class);
-        if (getIntent().getExtras() != null) {
-            intent.putExtras(getIntent().getExtras());
-        }
+        intent.putExtras(getIntent().getExtras());
         startActivity(intent);
         finish();
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.meldelix.domain.ImageThumb;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Full-screen pager over the "image_urls" list (ImageThumb), opened at "image_index"; a tap closes it. */
@@ -26,8 +25,7 @@ public class ImagePagerActivity extends Activity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<ImageThumb> list = (List<ImageThumb>) getIntent().getSerializableExtra("image_urls");
-        final List<ImageThumb> urls = list == null ? new ArrayList<ImageThumb>() : list;
+        final List<ImageThumb> urls = (List<ImageThumb>) getIntent().getSerializableExtra("image_urls");
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         ViewPager pager = new ViewPager(this);

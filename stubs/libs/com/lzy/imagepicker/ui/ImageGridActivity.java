@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -166,14 +165,12 @@ public class ImageGridActivity extends Activity {
     private void load() {
         images.clear();
         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT},
+                new String[]{MediaStore.Images.Media.DATA},
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (c != null) {
             while (c.moveToNext()) {
                 ImageItem item = new ImageItem();
                 item.path = c.getString(0);
-                item.width = c.getInt(1);
-                item.height = c.getInt(2);
                 images.add(item);
             }
             c.close();
@@ -220,11 +217,6 @@ public class ImageGridActivity extends Activity {
         if (c != null && c.moveToFirst()) {
             ImageItem item = new ImageItem();
             item.path = c.getString(0);
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(item.path, bounds);
-            item.width = bounds.outWidth;
-            item.height = bounds.outHeight;
             picked.add(item);
             deliver(picked);
         }

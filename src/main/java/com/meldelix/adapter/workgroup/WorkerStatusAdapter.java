@@ -66,7 +66,7 @@ public class WorkerStatusAdapter extends BaseAdapter {
      */
     public int getPositionForSection(char section) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+            if (list.get(i).getSortLetters().charAt(0) == section) {
                 return i;
             }
         }
