@@ -414,8 +414,8 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
         } else if (request == WorkerKpiRequset) {
             String json = response.getJsonResult().toString();
             workerAttendance = gson.fromJson(json, WorkerAttendanceParams.class);
-            // this.data is the worker field; the parameter named data is the raw JSON of this
-            // reply.
+            // this.data is the worker field; the raw JSON of this reply is
+            // response.getJsonResult().
             this.data = workerAttendance.getBody().getData();
             // records is cleared and refilled so the calendar marks only the current month's
             // clock-in dates from this reply.

@@ -3,7 +3,6 @@ package com.meldelix.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +22,6 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.meldelix.R;
 import com.meldelix.base.BaseApplication;
@@ -139,20 +137,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 });
             }
         });
-    }
-
-    /**
-     * 识别一帧图片, 识别出的文字与相机帧一样处理。返回识别出的文字, 没有二维码时为null
-     */
-    public String decode(Bitmap bitmap) {
-        int width = bitmap.getWidth(), height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        String text = decodeText(new RGBLuminanceSource(width, height, pixels));
-        if (text != null) {
-            handleText(text);
-        }
-        return text;
     }
 
     private static String decodeText(LuminanceSource source) {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,9 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.loveplusplus.demo.image.ImagePagerActivity;
 import com.meldelix.AppTestBase;
 import com.meldelix.R;
@@ -66,14 +61,14 @@ public class AttendanceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void qrClockIn() {
+    public void qrClockIn() throws Exception {
         Main2Activity main = home();
         tile(main, 1);
         CaptureActivity cap = next(main, CaptureActivity.class);
-        assertEquals("BOGUS-1", cap.decode(qr("BOGUS-1")));
+        scan(cap, "BOGUS-1");
         Intent bad = nextIntent(cap);
         assertEquals(CaptureNoDialogActivity.class.getName(), bad.getComponent().getClassName());
-        assertEquals("104", cap.decode(qr("104")));
+        scan(cap, "104");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("孙丽", ((TextView) card.findViewById(R.id.code_username)).getText().toString());
@@ -327,15 +322,4 @@ public class AttendanceJobsTest extends AppTestBase {
         }
     }
 
-    private static Bitmap qr(String text) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-            Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < 200; y++)
-                for (int x = 0; x < 200; x++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            return b;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,9 +27,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.meldelix.AppTestBase;
 import com.meldelix.R;
 import com.meldelix.activity.AboutMeActivity;
@@ -185,12 +181,9 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals("设备ID不能为空", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.img_video_delete_quipment_scane);
-        CaptureActivity scan = next(add, CaptureActivity.class);
-        BitMatrix m = new QRCodeWriter().encode("NVR-7788", BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) qr.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
-        assertEquals("NVR-7788", scan.decode(qr));
-        assertEquals("NVR-7788", text(add, R.id.et_video_equipment_id));
+        CaptureActivity scanner = next(add, CaptureActivity.class);
+        scan(scanner, "NVR-7788");
+        waitUntil(() -> "NVR-7788".equals(text(add, R.id.et_video_equipment_id)));
 
         type(add, R.id.et_video_uer_name, "admin");
         type(add, R.id.et_video_passworde, "pw");
