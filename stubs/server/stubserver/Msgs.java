@@ -40,8 +40,8 @@ class Msgs {
         JsonObject u = st.user(uid);
         o.addProperty(prefix + "_id", i(u, "id"));
         o.addProperty(prefix + "_name", s(u, "name"));
-        o.add(prefix + "_sns_head_img", st.img(s(u, "head")));
-        o.add(prefix + "_idcard_head_img", st.img(s(u, "idcard")));
+        if (!st.url(s(u, "head")).isEmpty()) o.add(prefix + "_sns_head_img", st.img(s(u, "head")));
+        if (!st.url(s(u, "idcard")).isEmpty()) o.add(prefix + "_idcard_head_img", st.img(s(u, "idcard")));
         return o;
     }
 
@@ -97,14 +97,13 @@ class Msgs {
                     "msg_id", Integer.parseInt(msgId), "comment_id", commentId, "read_status", "0", "time", now()));
     }
 
-    /** The session user's reminds of the given types (in one project if asked), newest first. */
+    /** The session user's reminds of the given types in all their projects, as the counts cover them, newest first. */
     List<JsonObject> myReminds(Call c, int... types) {
-        String pid = c.pid();
         return newestFirst(all(st.reminds, r -> {
             boolean typeOk = false;
             for (int t : types) typeOk |= i(r, "remind_type") == t;
             JsonObject m = find(st.msgs, "msg_id", s(r, "msg_id"));
-            return typeOk && i(r, "user_id") == c.uid() && m != null && (pid.isEmpty() || pid.equals("0") || s(m, "project_id").equals(pid));
+            return typeOk && i(r, "user_id") == c.uid() && m != null;
         }));
     }
 

@@ -295,15 +295,15 @@ public class HgyBuildingQuestionFeedBack extends HgyBaseActivity implements View
 		requestBody.put("img_count", mListFileId.size());
 		requestBody.put("problem_file_array", mListFileId.toArray());
 		requestBody.put("problem_type_id", questionItemVO.getId());
-		// A house location sends building and floor, plus house and layout ids when they are
-		// present. Otherwise only the plane-graph area id is sent, and only if one was passed in.
+		// A house location sends building and floor, plus the house id and the tapped area's id when
+		// they are present. Otherwise only the plane-graph area id is sent, and only if one was passed in.
 		if (houseInfo != null) {
 			requestBody.put("building_id", houseInfo.getBuilding_id());
 			requestBody.put("floor", houseInfo.getFloor());
 			if (QStrings.isNotBlank(houseInfo.getHouseId()))
 				requestBody.put("house_id", houseInfo.getHouseId());
-			if (QStrings.isNotBlank(houseInfo.getHouse_layout_id()))
-				requestBody.put("house_layout_area_id", houseInfo.getHouse_layout_id());
+			if (houseArea != null)
+				requestBody.put("house_layout_area_id", houseArea.getId());
 		} else {
 			if (null != areaPoint) {
 				requestBody.put("paper_area_id", areaPoint.getPaper_id());

@@ -363,9 +363,9 @@ public class ScheduleManagementActivitySwp extends HgyBaseActivity implements Vi
               break;
           case R.id.ll_commned_msg:  //追加评论（留言）
 
-            // Sets the target message for the next send. commentid is left at whatever it was last
-            // set to.
+            // Sets the target message for the next send, a comment on the post, not a reply.
             mTileListMessage = (TileListMessage) v.getTag(R.string.temp_tag2);
+            commentid = 0;
             input.setVisibility(View.VISIBLE);//显示评论文本
             inputText.setHint("评论");
             inputText.performClick();

@@ -261,10 +261,10 @@ public class ProblemJobsTest extends AppTestBase {
         row(rooms, 0).performClick();
         HgySelectRoomActivity r = next(f, HgySelectRoomActivity.class);
         assertEquals("1栋1层0101", text(r, R.id.area_text));
-        tap(r.findViewById(R.id.area_image), 10, 10);
-        waitForToast("客厅");
+        tap(r.findViewById(R.id.area_image), 250, 185);
+        waitForToast("卫生间");
         HgyBuildingQuestionFeedBack form = next(r, HgyBuildingQuestionFeedBack.class);
-        assertEquals("1栋1楼0101 客厅", text(form, R.id.question_postion));
+        assertEquals("1栋1楼0101 卫生间", text(form, R.id.question_postion));
         assertEquals("张建国", text(form, R.id.question_auth));
         fillForm(form);
         type(form, R.id.question_desc, "楼梯口缺少防护栏");
@@ -279,6 +279,7 @@ public class ProblemJobsTest extends AppTestBase {
             assertEquals("1", p.get("principal_team_id").getAsString());
             assertEquals("1", p.get("observer_list").getAsString());
             assertEquals("101", p.get("house_id").getAsString());
+            assertEquals("4", p.get("house_layout_area_id").getAsString());
             assertEquals(1, p.getAsJsonArray("picture").size());
         }
         HomeSaftyFragment toRectify = fragment(s, HomeSaftyFragment.class, 0);

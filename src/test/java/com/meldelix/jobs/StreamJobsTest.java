@@ -71,7 +71,7 @@ public class StreamJobsTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.ll_hint).getVisibility());
         synchronized (server.store()) {
             for (int n = 0; n < 20; n++)
-                server.store().msgs.add(Store.obj("msg_id", 900 + n, "msg_type", 3, "project_id", 1, "author_id", 2,
+                server.store().msgs.add(Store.obj("msg_id", 900 + n, "msg_type", 3, "project_id", 1, "author_id", 3,
                         "content", "巡查" + n, "time", Store.now(), "imgs", new JsonArray(), "ats", new JsonArray()));
         }
         View layout = s.findViewById(R.id.swipeToLoadLayout);
@@ -120,6 +120,11 @@ public class StreamJobsTest extends AppTestBase {
             assertEquals(2, Store.i(r, "user_id"));
             assertEquals(3, Store.i(r, "remind_type"));
         }
+        row(rv, 0).findViewById(R.id.ll_commned_msg).performClick();
+        type(s, R.id.input_txt, "好");
+        click(s, R.id.send_btn);
+        waitUntil(() -> comments(1).size() == 5);
+        assertEquals(0, Store.i(comments(1).get(4), "parent_comment_id"));
     }
 
     /** J26: a row opens the detail; comment (empty refused), reply and like there; the list row follows. */
@@ -279,6 +284,8 @@ public class StreamJobsTest extends AppTestBase {
     /** J30: 消息中心 → @我的 / 评论我的 / 赞: each item is marked read and opens its post; 系统; all clears. */
     @Test
     public void newsLists() {
+        // The @-mention's post is in the user's other project; the counts and lists cover all of them.
+        Store.find(server.store().msgs, "msg_id", 3).addProperty("project_id", 2);
         Main2Activity main = login();
         click(main, R.id.tab5_btn);
         click(main, R.id.per_center_news);
