@@ -176,16 +176,17 @@ class Projects {
                 o.remove("project_id");
                 l.add(o);
             }
-            int size = c.i("page_size"), pages = size <= 0 ? 1 : Math.max(1, (l.size() + size - 1) / size);
-            return page(new JsonObject(), "cctvs", l, Math.min(c.i("page_num"), pages), size);
+            return page(new JsonObject(), "cctvs", l, c.i("page_num"), c.i("page_size"));
         });
         h.put(p + "addNVR", c -> {
             JsonObject pr = c.project();
             String sn = c.s("device_sn");
             if (!sn.isEmpty() && all(st.cctvs, d -> s(d, "project_id").equals(s(pr, "project_id")) && s(d, "device_sn").equals(sn)).size() > 0)
                 throw new Fail("2003", "该设备已添加");
+            // device_type leads with the channel count ("32路"); a type with none has one channel
+            String n = c.s("device_type").replaceAll("\\D.*", "");
             JsonArray ch = new JsonArray();
-            ch.add(obj("no", 0, "name", c.s("device_name")));
+            for (int k = 0; k < (n.isEmpty() ? 1 : Integer.parseInt(n)); k++) ch.add(obj("no", k, "name", ""));
             String man = c.s("device_manufacturer");
             st.cctvs.add(obj("id", st.nextId(), "project_id", s(pr, "project_id"), "device_name", c.s("device_name"), "device_sn", sn, "status", "1",
                     "device_account", c.s("device_account"), "device_passwd", c.s("device_passwd"), "stream_type", c.s("stream_type"),

@@ -176,8 +176,7 @@ public class VideoActivityNew extends HgyBaseActivity implements View.OnClickLis
             layNoDivice.setVisibility(View.GONE);
             this.data.addAll(list);
             adapter.notifyDataSetChanged();
-            // currentPage advances after every non-empty response, and only onRefresh resets it.
-            // After one loaded page, a reload from onActivityResult therefore asks for page_num 2.
+            // currentPage advances after every non-empty response; onRefresh and an add reset it.
             currentPage++;
         }else {
             layNoDivice.setVisibility(View.VISIBLE);
@@ -211,6 +210,7 @@ public class VideoActivityNew extends HgyBaseActivity implements View.OnClickLis
         if (data != null){
             String add_resulte = data.getStringExtra("ADD_VIDEO");
             if ("success".equals(add_resulte)){
+                currentPage = 1;
                 httpData();
                 Log.e("hgy","videoActivity--onActivityResult->add_resulte = "+add_resulte);
             }

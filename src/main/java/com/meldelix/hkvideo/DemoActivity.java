@@ -614,10 +614,10 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
             Log.e("BitmapBitmapBitmap", "NOT NULL");
         }
 
-        // The name comes from the current time, not from bitName. If the snapShot directory does
-        // not exist, FileOutputStream throws and nothing is written.
+        // The name comes from the current time, not from bitName.
         File f = new File(FileUtils.getSDCardPath() + "hgy" + java.io.File.separator
                 + "snapShot" + java.io.File.separator + System.currentTimeMillis() + ".jpg");
+        f.getParentFile().mkdirs();
 
         FileOutputStream fOut = null;
         try {

@@ -43,6 +43,7 @@ import com.meldelix.activity.FeedBackActivity;
 import com.meldelix.activity.InvoteContactsActivity;
 import com.meldelix.activity.ProjectContactsActivity;
 import com.meldelix.activity.VideoActivityNew;
+import com.meldelix.activity.news.PlayActivity;
 import com.meldelix.domain.ContactsInfo;
 import com.meldelix.hkvideo.DemoActivity;
 import com.meldelix.hkvideo.YSVideoPlayer;
@@ -208,6 +209,9 @@ public class SiteJobsTest extends AppTestBase {
         shadowOf(v).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         RecyclerView list = (RecyclerView) v.findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 2).performClick();
+        PlayActivity play = next(v, PlayActivity.class);
+        assertEquals(16, ((RecyclerView) play.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -216,7 +220,12 @@ public class SiteJobsTest extends AppTestBase {
         VideoActivityNew v = cameras();
         RecyclerView cams = (RecyclerView) v.findViewById(R.id.swipe_target);
         row(cams, 1).performClick();
-        assertEquals(DemoActivity.class.getName(), nextIntent(v).getComponent().getClassName());
+        DemoActivity hk = next(v, DemoActivity.class);
+        shadowOf(hk).setCurrentFocus(hk.getWindow().getDecorView().findFocus());
+        click(hk, R.id.img_video_play);
+        click(hk, R.id.img_video_screenshots);
+        assertEquals("视频截图已保存到/hgy/snapShot中", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         row(cams, 0).performClick();
         YSVideoPlayer p = next(v, YSVideoPlayer.class);
         waitUntil(() -> {
