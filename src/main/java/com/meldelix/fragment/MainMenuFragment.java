@@ -122,6 +122,7 @@ public class MainMenuFragment extends NewBaseFragment implements RequestHandler<
         // Removal relies on SimplePro equality to find the entry. The first remaining project
         // becomes the selection; if none remain, the project id is set to "".
         data.remove(project);
+        currentSelectionItem = 0;
         mAdapter.notifyDataSetInvalidated();
         Event.MenuEvent e = new Event.MenuEvent();
         if (CheckUtils.isListNotEmpty(data)) {

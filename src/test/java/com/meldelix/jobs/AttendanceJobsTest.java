@@ -257,14 +257,21 @@ public class AttendanceJobsTest extends AppTestBase {
         assertFalse(follows("team", "3"));
         tap(tabs.getChildAt(2));
         ListView workers = tabList(other, 2, R.id.fragment_attendance_personal_lv);
-        View wang = row(workers, "王强");
-        workers.performItemClick(wang, workers.getPositionForView(wang), 0);
-        AttendanceActivityNew page = next(other, AttendanceActivityNew.class);
-        waitUntil(() -> !text(page, R.id.attendance_tv_louhao).isEmpty());
-        tap(page.findViewById(R.id.attendance_iv_attendance));
-        waitForToast("取消关注成功");
-        waitUntil(() -> workers.getAdapter().getCount() == 1);
-        row(workers, "吴刚");
+        for (String name : new String[]{"王强", "吴刚"}) {
+            View w = row(workers, name);
+            int left = workers.getAdapter().getCount() - 1;
+            workers.performItemClick(w, workers.getPositionForView(w), 0);
+            AttendanceActivityNew page = next(other, AttendanceActivityNew.class);
+            waitUntil(() -> !text(page, R.id.attendance_tv_louhao).isEmpty());
+            tap(page.findViewById(R.id.attendance_iv_attendance));
+            waitUntil(() -> workers.getAdapter().getCount() == left);
+        }
+        assertFalse(follows("worker", "106"));
+        tap(main.findViewById(R.id.rl_my_focus));
+        AttendanceOtherActivity again = next(main, AttendanceOtherActivity.class);
+        tap(((ViewGroup) again.findViewById(R.id.tl_4)).getChildAt(2));
+        ListView none = again.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.fragment_attendance_personal_lv);
+        assertEquals(0, none.getAdapter().getCount());
     }
 
     /** The list of tab n once its first answer is shown. */

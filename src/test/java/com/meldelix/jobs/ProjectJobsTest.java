@@ -30,8 +30,10 @@ import com.meldelix.base.BaseApplication;
 import com.meldelix.main.Main2Activity;
 import com.meldelix.utils.SpTools;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -39,6 +41,12 @@ import stubserver.Store;
 
 /** Project jobs J08–J12: switch/pin, delete, create, the dashboard, one-key navigation. */
 public class ProjectJobsTest extends AppTestBase {
+
+    /** A phone is in touch mode once tapped, and its windows then focus no view of their own. */
+    @Before
+    public void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
 
     private static String title(Main2Activity main) {
         return text(main, R.id.toolbar_title);
@@ -95,8 +103,8 @@ public class ProjectJobsTest extends AppTestBase {
     @Test
     public void j09DeleteProject() {
         Main2Activity main = login();
-        drawer(main, 2);
-        for (String left : new String[]{"滨河大道改造工程", ""}) {
+        tap(drawer(main, 2), 1);
+        for (String left : new String[]{"阳光花园一期", ""}) {
             click(main, R.id.toolbar_title_right);
             Dialog ask = ShadowDialog.getLatestDialog();
             assertEquals("是否删除该项目？", ((TextView) ask.findViewById(R.id.dialog_project_del_tv_del)).getText().toString());
@@ -113,7 +121,13 @@ public class ProjectJobsTest extends AppTestBase {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         tip.findViewById(R.id.dialog_no_pro_tip_create).performClick();
-        assertEquals(CreateProjectActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        CreateProjectActivity create = next(main, CreateProjectActivity.class);
+        pickCity(create);
+        type(create, R.id.project_name, "河西新城住宅");
+        click(create, R.id.craete_company_button);
+        waitForToast("创建成功");
+        drawer(main, 1);
+        assertEquals("河西新城住宅", title(main));
     }
 
     private Dialog memberDialog(CreateProjectActivity create, String name, String phone) {
@@ -149,22 +163,25 @@ public class ProjectJobsTest extends AppTestBase {
         throw new AssertionError(name);
     }
 
-    @Test
-    public void j10CreateProject() {
-        Main2Activity main = login();
-        drawer(main, 2);
-        CreateProjectActivity create = openCreate(main);
-        View name = create.findViewById(R.id.project_name);
-        name.requestFocus();
-        shadowOf(create).setCurrentFocus(name);
-        type(create, R.id.project_name, "河西新城住宅");
+    /** Taps 所在城市 and picks a district; the screen reports the focus its layout gives, as the window would. */
+    private static void pickCity(CreateProjectActivity create) {
+        shadowOf(create).setCurrentFocus(create.getWindow().getDecorView().findFocus());
         click(create, R.id.rl_project_city);
         ListView cities = (ListView) create.findViewById(R.id.select_city_lv);
         pick(cities, "天津市");
         pick(cities, "天津市");
         pick(cities, "河西区");
+    }
+
+    @Test
+    public void j10CreateProject() {
+        Main2Activity main = login();
+        drawer(main, 2);
+        CreateProjectActivity create = openCreate(main);
+        pickCity(create);
         assertNull(create.findViewById(R.id.select_city_lv));
         assertEquals("天津市 天津市 河西区", text(create, R.id.project_city));
+        type(create, R.id.project_name, "河西新城住宅");
         type(create, R.id.project_address, "友谊路1号");
         Dialog d = memberDialog(create, "赵敏", "13800000003");
         waitForToast("添加成功");
@@ -196,7 +213,10 @@ public class ProjectJobsTest extends AppTestBase {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         memberDialog(create, "赵敏", "13800000003");
         assertEquals("成员已存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((ListView) create.findViewById(R.id.mumber_listview)).getAdapter().getCount());
+        ListView members = (ListView) create.findViewById(R.id.mumber_listview);
+        waitUntil(() -> members.getChildCount() == 1);
+        ((ViewGroup) ((ViewGroup) members.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick(); // 删除
+        waitUntil(() -> members.getChildCount() == 0);
         synchronized (server.store()) {
             assertNull(Store.find(server.store().projects, "project_name", "河西新城住宅"));
         }

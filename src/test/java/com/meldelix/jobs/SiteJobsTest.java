@@ -296,12 +296,10 @@ public class SiteJobsTest extends AppTestBase {
     @Test
     public void j48_phoneBookSortedFilteredCallSmsAndPick() {
         phoneBook("赵六", "13700000006", "李四", "137 0000 0004", "Anna", "13700000009");
+        ContactsFragment.infos.clear(); // as in a new app process: 我的联系人 not opened yet
         Main2Activity main = login();
-        me(main, R.id.rl_mycontacts);
-        ContactsActivityProxy contacts = start(ContactsActivityProxy.class, nextIntent(main));
-        waitUntil(() -> ContactsFragment.infos.size() == 3);
-        click(contacts, R.id.rl_phone_contacts);
-        ContactsActivityProxy book = next(contacts, ContactsActivityProxy.class);
+        me(main, R.id.rl_phone_contacts);
+        ContactsActivityProxy book = start(ContactsActivityProxy.class, nextIntent(main));
         ListView list = (ListView) book.findViewById(R.id.country_lvcountry);
         row(list, 2);
         assertEquals("[Anna, 李四, 赵六]", names(list));
@@ -324,6 +322,14 @@ public class SiteJobsTest extends AppTestBase {
         assertEquals(1, shadowOf(picker).getResultCode());
         assertEquals("李四", shadowOf(picker).getResultIntent().getStringExtra("addName"));
         assertEquals("137 0000 0004", shadowOf(picker).getResultIntent().getStringExtra("addPhone"));
+
+        me(main, R.id.rl_mycontacts);
+        ContactsActivityProxy contacts = start(ContactsActivityProxy.class, nextIntent(main));
+        waitUntil(() -> ContactsFragment.infos.size() == 3);
+        click(contacts, R.id.rl_phone_contacts);
+        ListView copied = (ListView) next(contacts, ContactsActivityProxy.class).findViewById(R.id.country_lvcountry);
+        row(copied, 2);
+        assertEquals("[Anna, 李四, 赵六]", names(copied));
     }
 
     private static String names(ListView list) {

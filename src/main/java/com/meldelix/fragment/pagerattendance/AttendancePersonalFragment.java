@@ -92,7 +92,7 @@ public class AttendancePersonalFragment extends NewBaseFragment implements Swipe
         String cache = PreferenceUtils.getPrefString(BaseApplication.getContext(), CHACHE_ATTEND_USER, "");
         if (!TextUtils.isEmpty(cache)) {
             List<MyAttendanceUser> listBean = GSONUtils.getListBean(cache, MyAttendanceUser.class);
-            // There is no clear here. The list is replaced only when a non-empty reply arrives.
+            // There is no clear here. The list is replaced when the reply arrives.
             data.addAll(listBean);
             adapter.notifyDataSetChanged();
         }
@@ -151,9 +151,6 @@ public class AttendancePersonalFragment extends NewBaseFragment implements Swipe
         // checking which request it answers.
         if (result == null) return;
         List<MyAttendanceUser> users = GSONUtils.getListBean(result, MyAttendanceUser.class, "users");
-        // An empty or missing list returns before anything else, so the shown list, the cache and
-        // the spinner are left as they were.
-        if (users == null || users.size() <= 0) return;
 
         if (isRefresh) {
             swip.setRefreshing(false);

@@ -20,6 +20,7 @@ import com.meldelix.R;
 import com.meldelix.adapter.SortAdapter;
 import com.meldelix.domain.ContactsInfo;
 import com.meldelix.utils.CharacterParser;
+import com.meldelix.utils.ContactInfoProvider;
 import com.meldelix.utils.PinyinComparator;
 import com.meldelix.view.ClearEditText;
 import com.meldelix.view.MySideBar;
@@ -38,7 +39,7 @@ public class ContactsFragmentNew extends Fragment implements View.OnClickListene
     private SortAdapter adapter;
     private ClearEditText mClearEditText;
     /**
-     * Filled from ContactsFragment.infos, so it is empty if that list has not been loaded yet.
+     * Filled from ContactsFragment.infos, or from the phone's contacts while that list is empty.
      */
     private ArrayList<ContactsInfo> mAllCallRecordList = new ArrayList<ContactsInfo>();
 
@@ -126,9 +127,9 @@ public class ContactsFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Copies the static contacts in the background. Then, on the main thread, it sorts them, binds
-     * the adapter and attaches the filter watcher. The watcher is attached only once
-     * sourceDateList exists.
+     * Copies the static contacts (or reads the phone's) in the background. Then, on the main
+     * thread, it sorts them, binds the adapter and attaches the filter watcher. The watcher is
+     * attached only once sourceDateList exists.
      */
     private void getContaxt() {
         new AsyncTask<Integer, Integer, Integer>() {
@@ -141,7 +142,8 @@ public class ContactsFragmentNew extends Fragment implements View.OnClickListene
 
             @Override
             protected Integer doInBackground(Integer... params) {
-                mAllCallRecordList.addAll(ContactsFragment.infos);
+                mAllCallRecordList.addAll(ContactsFragment.infos.isEmpty()
+                        ? ContactInfoProvider.getSystemContactInfos(mContext) : ContactsFragment.infos);
                 return new Integer(1);
             }
 
