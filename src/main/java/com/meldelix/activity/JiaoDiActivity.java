@@ -251,6 +251,12 @@ public class JiaoDiActivity extends BaseActivity {
         }
         spProject.setAdapter(sda);
 
+        //设置默认的当前的时间
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        //按东八区显示时间
+        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        String dateTime = format.format(new Date());
+        tvDate.setText(dateTime);
 
         // Each source appends to team_id and may set the spinner and sendee text. Later calls
         // overwrite the earlier selection and text, and the draft is applied last.
@@ -262,14 +268,6 @@ public class JiaoDiActivity extends BaseActivity {
         if (team_id.size() == 0) {
             tvSendee.setText("请选择接收班组");
         }
-
-        //设置默认的当前的时间
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        //按东八区显示时间
-        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        String dateTime = format.format(new Date());
-        tvDate.setText(dateTime);
-
     }
 
     private void toDraftFromData(String jId2, List<Project> spinnerAdapter) {
@@ -289,6 +287,7 @@ public class JiaoDiActivity extends BaseActivity {
             etContent.setText(jiaodi.getContent());
             etsubItemName.setText(jiaodi.getSubItemName());
             etTitle.setText(jiaodi.getTitle());
+            tvDate.setText(jiaodi.getDate());
         }
 
     }

@@ -202,9 +202,6 @@ public class PickCommentActivity extends Activity implements View.OnClickListene
 						// A result_code other than "0" is shown the same way as an empty list.
 						// Only a failed request reaches sendError.
 						if (mHoleCommentListParams.getBody().result_code.equals("0")) {
-							data.clear();
-							// The list from the response replaces data. The clear above empties
-							// the previous list, which the current adapter still holds.
 							data = mHoleCommentListParams.getBody().getData().getComments();
 							
 							if (data.size() > 0) {

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * 项目圈: 当前项目的消息流(第一页), 条目的点击由 TalkAdapter2 处理
  */
-public class ProjectCircleActivity extends Activity {
+public class ProjectCircleActivity extends Activity implements TalkAdapter2.RefreshListen,
+        TalkAdapter2.RefreshCancelListen, TalkAdapter2.RefreshDeleteListen {
     private List<TileListMessage> data = new ArrayList<>();
     private TalkAdapter2 adapter;
     private Handler mHandler = new Handler();
@@ -35,12 +36,20 @@ public class ProjectCircleActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_circle);
         adapter = new TalkAdapter2(this, data);
+        adapter.setRefreshListen(this);
+        adapter.setRefreshCancelListen(this);
+        adapter.setRefreshDeleteListen(this);
         ((ListView) findViewById(R.id.lv_project_circle)).setAdapter(adapter);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        onRefreshListen();
+    }
+
+    @Override
+    public void onRefreshListen() {
         TileListParams params = new TileListParams("hgeMsgStreamComponent.tileList");
         TileListParams.ReqBody body = params.new ReqBody();
         body.setPage_num(1);

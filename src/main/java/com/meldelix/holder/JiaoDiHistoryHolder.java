@@ -38,5 +38,8 @@ public class JiaoDiHistoryHolder extends BaseHolder<Jiaodi> {
 
 	@Override
 	public void refreshHolderView(Jiaodi jiaodi) {
+		item_jiaodi_tv_title.setText(jiaodi.getTitle());
+		item_jiaodi_tv_content.setText(jiaodi.getContent());
+		item_jiaodi_tv_date.setText(jiaodi.getDate());
 	}
 }

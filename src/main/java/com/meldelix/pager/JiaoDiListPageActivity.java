@@ -113,11 +113,6 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
             findMasterTell = gson.fromJson(response, FindMasterTellIntentListParams.class);
             if (findMasterTell.getBody().result_code.equals("0")) {
 
-                // Only a refetch of page 1 with a shortened size replaces the list; every other
-                // page is appended. onLoad produces this when total is under 50. For example,
-                // total 30 first loads page 1 of 50 (30 rows). onLoad then asks for page 1 with
-                // size 30, and clearing here keeps those 30 rows from being listed twice.
-                final boolean replace = initPageSize < 50 && initPageNum == 1;
                 final List<Tris> tris = findMasterTell.getBody().getData().tris;
                 // total drives the end-of-data checks in onLoad.
                 total = findMasterTell.getBody().getData().totals;
@@ -128,9 +123,6 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                     @Override
                     public void run() {
                         // The list the adapter shows changes on the UI thread only.
-                        if (replace) {
-                            data.clear();
-                        }
                         data.addAll(tris);
                         hideLoadingAndError();
                         adapter.updateData(data);
@@ -174,8 +166,7 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
     });
 
     /**
-     * initPageNum is 1-based. initPageSize is 50 except for the shortened last page set in onLoad.
-     * total comes from the latest successful response.
+     * initPageNum is 1-based. initPageSize is 50. total comes from the latest successful response.
      */
     private int initPageSize = 50;
     private int initPageNum = 1;
@@ -360,24 +351,13 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onLoad() {
 
-        // The page number advances before the end check. It stays advanced when the "no more data"
-        // branch returns.
-        initPageNum++;
-
-        // At the end, a page size of 50 recomputes one short last page, and an already shortened
-        // size stops. Example with total 120: 50 rows, then 100. The next call gets page 3, and
-        // 3×50 > 120, so the page becomes 120/50+1 = 3 with size 120−2×50 = 20. After that,
-        // data.size() ≥ 120 and size 20 ≠ 50, so the toast shows.
-        if (initPageNum * initPageSize > total || data.size() >= total) {
-            if (initPageSize != 50) {
-                Toast.makeText(this, "没有更多数据加载", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            initPageNum = total / 50 + 1;
-            // initPageSize is still 50 here. A total that is a multiple of 50, such as 100, gives
-            // page 3 with size 0.
-            initPageSize = total - (initPageNum - 1) * initPageSize;
+        // Pages keep 50 rows, so page n starts after the rows already listed; once every row is
+        // listed only the toast shows. Example with total 120: 50 rows, 100, 120, then the toast.
+        if (data.size() >= total) {
+            Toast.makeText(this, "没有更多数据加载", Toast.LENGTH_SHORT).show();
+            return;
         }
+        initPageNum++;
         String phone = searchEt.getText().toString().trim();
         initData(phone, initPageNum, initPageSize);
     }

@@ -4,14 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldelix.AppTestBase;
 import com.meldelix.R;
 import com.meldelix.activity.*;
 import com.meldelix.domain.responsedata.Project;
+import com.meldelix.domain.responsedata.Tris;
 import com.meldelix.pager.JiaoDiListPageActivity;
 import com.meldelix.pager.PerCenterPageActivity;
 import com.meldelix.pager.ProjectPageActivity;
@@ -19,6 +26,9 @@ import com.meldelix.pager.ProjectPageActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.Store;
 
@@ -36,6 +46,29 @@ public class LegacyJobsTest extends AppTestBase {
 
     private static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static String rowText(ListView lv, int position, int id) {
+        return ((TextView) row(lv, position).findViewById(id)).getText().toString();
+    }
+
+    /** A finger drag from y0 to y1 over the view. */
+    private static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int n = 1; n <= 5; n++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * n / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its last row, lays it out there and pulls up. */
+    private static void pullUp(View pull, ListView lv) {
+        lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        drag(pull, pull.getHeight() - 10, 10);
     }
 
     private static void clickItem(ListView lv, int position) {
@@ -149,9 +182,23 @@ public class LegacyJobsTest extends AppTestBase {
     @Test
     public void j56_j58_tellIntentListDetailReceipts() {
         login();
+        synchronized (server.store()) {
+            for (int n = 0; n < 58; n++)
+                server.store().tris.add(Store.obj("tri_id", 500 + n, "master_id", 1, "project_id", 1, "title", "交底" + n,
+                        "content", "", "time", Store.now(), "teams", new JsonArray(), "reads", new JsonArray()));
+        }
         JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
-        ListView lv = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_jiaodi)).getRefreshableView();
-        waitUntil(() -> lv.getAdapter().getCount() == 2 + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        View pull = list.findViewById(R.id.lv_jiaodi);
+        ListView lv = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) pull).getRefreshableView();
+        waitUntil(() -> dataCount(lv) == 50);
+        // pulling up at the end loads the rest (60 in all), each row once, then says there is no more
+        pullUp(pull, lv);
+        waitUntil(() -> dataCount(lv) == 60);
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 1; i <= 60; i++) ids.add(((Tris) lv.getAdapter().getItem(i)).getTri_id());
+        assertEquals(60, ids.size());
+        pullUp(pull, lv);
+        waitForToast("没有更多数据加载");
         type(list, R.id.et_msg_search, "模板");
         waitUntil(() -> lv.getAdapter().getCount() == 1 + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         View r = row(lv, 1);
@@ -181,13 +228,24 @@ public class LegacyJobsTest extends AppTestBase {
         type(j, R.id.jiaodi_et_title, "脚手架搭设交底");
         type(j, R.id.jiaodi_et_subItemName, "脚手架");
         type(j, R.id.jiaodi_et_content, "连墙件按两步三跨设置");
+        click(j, R.id.jiaodi_ll_date); // pick the 1st of this month next year, then 确定
+        ViewGroup picker = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        android.widget.DatePicker day = (android.widget.DatePicker) picker.getChildAt(0);
+        day.updateDate(day.getYear() + 1, day.getMonth(), 1);
+        ((ViewGroup) picker.getChildAt(2)).getChildAt(1).performClick();
+        String date = text(j, R.id.jiaodi_tv_date);
         click(j, R.id.jiaodi_btn_save);
+        JiaoDiHistoryActivity history = start(JiaoDiHistoryActivity.class, intent(JiaoDiHistoryActivity.class));
+        ListView hl = (ListView) history.findViewById(R.id.lv_jiaodihistory);
+        assertEquals("脚手架搭设交底", rowText(hl, 0, R.id.item_jiaodi_tv_title));
+        assertEquals(date, rowText(hl, 0, R.id.item_jiaodi_tv_date));
         JiaodiDraftActivity drafts = start(JiaodiDraftActivity.class, intent(JiaodiDraftActivity.class));
         ListView dl = (ListView) drafts.findViewById(R.id.lv_drafts_jiaodi);
         assertEquals(1, dl.getAdapter().getCount());
         clickItem(dl, 0);
         JiaoDiActivity draft = next(drafts, JiaoDiActivity.class);
         assertEquals("脚手架搭设交底", text(draft, R.id.jiaodi_et_title));
+        assertEquals(date, text(draft, R.id.jiaodi_tv_date));
         click(draft, R.id.jiaodi_iv_sendee);
         SendeeActivity sendee = next(draft, SendeeActivity.class);
         waitUntil(() -> sendee.findViewById(R.id.item_sendee_all_cb) != null);
@@ -199,6 +257,7 @@ public class LegacyJobsTest extends AppTestBase {
         synchronized (server.store()) {
             JsonObject t = server.store().tris.get(server.store().tris.size() - 1);
             assertEquals("脚手架搭设交底", Store.s(t, "title"));
+            assertEquals(date, Store.s(t, "release_time"));
             assertEquals(2, t.getAsJsonArray("teams").size());
         }
         assertEquals(0, ((ListView) next(draft, JiaodiDraftActivity.class).findViewById(R.id.lv_drafts_jiaodi)).getAdapter().getCount());
@@ -241,13 +300,21 @@ public class LegacyJobsTest extends AppTestBase {
         login();
         ProjectCircleActivity circle = start(ProjectCircleActivity.class, intent(ProjectCircleActivity.class));
         ListView lv = (ListView) circle.findViewById(R.id.lv_project_circle);
-        waitUntil(() -> dataCount(lv) > 0);
-        int msg = ((com.meldelix.domain.request.TileListMessage) lv.getAdapter().getItem(0)).getMsg_id();
-        row(lv, 0).findViewById(R.id.ll_tosupport).performClick();
+        waitUntil(() -> dataCount(lv) == 3);
+        int msg = ((com.meldelix.domain.request.TileListMessage) lv.getAdapter().getItem(2)).getMsg_id();
+        assertEquals("赞", rowText(lv, 2, R.id.item_talk_support));
+        row(lv, 2).findViewById(R.id.ll_tosupport).performClick();
         waitForToast("点赞成功");
         synchronized (server.store()) {
             assertFalse(Store.all(server.store().likes, l -> Store.i(l, "msg_id") == msg && Store.i(l, "user_id") == 1).isEmpty());
         }
+        // the list reloads after a like, an unlike and a delete
+        waitUntil(() -> rowText(lv, 2, R.id.item_talk_support).equals("1"));
+        row(lv, 2).findViewById(R.id.ll_tosupport).performClick();
+        waitForToast("取消成功");
+        waitUntil(() -> rowText(lv, 2, R.id.item_talk_support).equals("赞"));
+        row(lv, 0).findViewById(R.id.item_talk_time_delete).performClick();
+        waitUntil(() -> dataCount(lv) == 2);
 
         PickDetailActivity detail = start(PickDetailActivity.class, intent(PickDetailActivity.class, "msg_id", 5));
         waitUntil(() -> text(detail, R.id.project_content).equals("夜间施工噪音较大，建议调整作业时间"));
@@ -257,6 +324,13 @@ public class LegacyJobsTest extends AppTestBase {
         PickCommentActivity comments = start(PickCommentActivity.class, intent(PickCommentActivity.class, "msg_id", 5));
         ListView cl = (ListView) comments.findViewById(R.id.lv_pickcomment);
         waitUntil(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 2);
+        android.widget.Adapter shown = cl.getAdapter();
+        type(comments, R.id.et_project_reply, "收到");
+        click(comments, R.id.pickcomment_reply);
+        waitUntil(() -> cl.getAdapter().getCount() == 3);
+        // the reload after the reply leaves the rows the screen showed until then in place (a layout
+        // in between used to find them emptied and throw)
+        shown.getView(1, null, cl);
     }
 
     @Test
