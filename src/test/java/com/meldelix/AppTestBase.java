@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -110,6 +112,16 @@ public abstract class AppTestBase {
         Adapter a = list.getAdapter();
         if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
         return a == null ? 0 : a.getCount();
+    }
+
+    /** A finger drag from y0 to y1 over the view. */
+    protected static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int n = 1; n <= 5; n++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * n / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

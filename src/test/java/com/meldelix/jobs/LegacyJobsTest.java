@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -50,16 +47,6 @@ public class LegacyJobsTest extends AppTestBase {
 
     private static String rowText(ListView lv, int position, int id) {
         return ((TextView) row(lv, position).findViewById(id)).getText().toString();
-    }
-
-    /** A finger drag from y0 to y1 over the view. */
-    private static void drag(View v, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int n = 1; n <= 5; n++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * n / 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Scrolls the list to its last row, lays it out there and pulls up. */
