@@ -97,7 +97,7 @@ public class PinnedExHeaderListview extends ExpandableListView implements AbsLis
         // yields -1.
         final int pos = pointToPosition(x, y);
         /** 用户接触到的是headview **/
-        if (y >= mHeaderView.getTop() && y <= mHeaderView.getBottom()) {
+        if (mHeaderViewVisible && y >= mHeaderView.getTop() && y <= mHeaderView.getBottom()) {
             // Only ACTION_UP acts, but every event inside the header band is consumed below.
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_UP:
