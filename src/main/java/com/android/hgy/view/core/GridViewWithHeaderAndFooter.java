@@ -74,10 +74,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private class FooterAdapter extends BaseAdapter {
         private final ListAdapter mInner;
+        private final DataSetObserver mObserver;
+        private int mObservers;
 
         FooterAdapter(ListAdapter inner) {
             mInner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -87,7 +89,23 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObservers++ == 0) {
+                mInner.registerDataSetObserver(mObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObservers == 0) {
+                mInner.unregisterDataSetObserver(mObserver);
+            }
         }
 
         private int dataCells() {
