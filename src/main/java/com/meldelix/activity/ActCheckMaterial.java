@@ -251,7 +251,7 @@ public class ActCheckMaterial extends HgyBaseActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoadingDialog();
-
+                ToastUtils.showToast("提交失败，请稍后再试。");
             }
         });
     }
