@@ -374,6 +374,12 @@ public class ActCheckMaterialCar extends HgyBaseActivity {
                                  ToastUtils.showToast("提交失败");
                             }
                        }
+                  }, new Consumer<Throwable>() {
+                       @Override
+                       public void accept(Throwable throwable) throws Exception {
+                            hideLoadingDialog();
+                            ToastUtils.showToast("提交失败");
+                       }
                   });
      }
 
