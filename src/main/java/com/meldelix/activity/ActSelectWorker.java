@@ -70,6 +70,7 @@ public class ActSelectWorker extends HgyBaseActivity {
 
     private ExpandCompanyAdapter companyAdapter;
     private SearchAdapter searchAdapter;
+    private Disposable searchDisposable;
 
     @Override
     protected void setUpContentView() {
@@ -147,8 +148,11 @@ public class ActSelectWorker extends HgyBaseActivity {
      * @param s
      */
     private void doAutoSearch(final String s) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         if (StringUtil.isNotEmpty(s) && companyAdapter != null) {
-            Observable.create(new ObservableOnSubscribe<List<WorkersListMode.WorkerMode>>() {
+            searchDisposable = Observable.create(new ObservableOnSubscribe<List<WorkersListMode.WorkerMode>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<WorkersListMode.WorkerMode>> e) throws Exception {
                     List<WorkersListMode.WorkerCompany> workerCompanyList = companyAdapter.getListData();
