@@ -204,6 +204,12 @@ public class ActSelectWorkerUpload extends HgyBaseActivity {
                         public void accept(List<String> list) throws Exception {
                             doUploadData(list);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideLoadingDialog();
+                            ToastUtils.showToast("发布失败，请稍后再试");
+                        }
                     });
         }
     }
