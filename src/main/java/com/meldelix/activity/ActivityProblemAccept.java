@@ -308,6 +308,13 @@ public class ActivityProblemAccept extends HgyBaseActivity implements ImagePicke
                     ToastUtils.showToast("提交失败");
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                hideLoadingDialog();
+                ToastUtils.showToast("提交失败");
+            }
         });
     }
 
