@@ -34,6 +34,7 @@ import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
 import com.meldelix.utils.GlideImageLoader;
 import com.meldelix.utils.ToastUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -287,6 +288,12 @@ public class ActivityProblemCheck extends HgyBaseActivity implements ImagePicker
                             ToastUtils.showToast("提交失败");
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadingDialog();
+                        ToastUtils.showToast("提交失败");
+                    }
                 });
     }
 
@@ -350,6 +357,7 @@ public class ActivityProblemCheck extends HgyBaseActivity implements ImagePicker
                 .onServerAction(requestParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseMode>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HgyObserver<BaseMode>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -386,6 +394,11 @@ public class ActivityProblemCheck extends HgyBaseActivity implements ImagePicker
             baseParams = new BaseParams("hgeProblemComponent.enSureAceptProblem");
         } else if (CheckStatus.NO.code() == status) {
             baseParams = new BaseParams("hgeProblemComponent.reWorkProblem");
+        }
+        if (baseParams == null) {
+            hideLoadingDialog();
+            ToastUtils.showToast("提交失败");
+            return;
         }
         RequestBody requestBody = new RequestBody();
         requestBody.put("problem_id", questionId);
