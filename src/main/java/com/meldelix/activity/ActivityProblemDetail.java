@@ -174,8 +174,9 @@ public class ActivityProblemDetail extends HgyBaseActivity implements View.OnCli
 
                 @Override
                 public void onError(Throwable error) {
-                    // On failure the loading dialog is hidden and nothing else is shown.
+                    // On failure the loading dialog is hidden and the generic request error is shown.
                     hideLoadingDialog();
+                    ToastUtils.showToast(getString(R.string.server_request_error));
                 }
             });
         }
