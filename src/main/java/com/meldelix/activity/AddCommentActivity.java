@@ -354,6 +354,13 @@ public class AddCommentActivity extends HgyBaseActivity implements View.OnClickL
     @Override
     public void onRequestFailed(ApiRequest request, ApiResponse response,
                                 String errorCode) {
+            if (request == ConcleWorkerRequset) {
+                data.setFollow_status(1);
+                mAttention.setImageResource(R.mipmap.big_attendance_icon);
+            } else if (request == followWorkerRequset) {
+                data.setFollow_status(0);
+                mAttention.setImageResource(R.mipmap.big_no_attendance_icon);
+            }
 
             // A non-numeric errorCode makes Integer.valueOf throw; that lands in the same catch,
             // and the exception's message is shown.
@@ -416,7 +423,8 @@ public class AddCommentActivity extends HgyBaseActivity implements View.OnClickL
                     startActivityForResult(intent,
                             PHOTO_REQUEST_TAKEPHOTO);
                 } catch ( Exception e ) {
-
+                    e.printStackTrace();
+                    Toast.makeText(AddCommentActivity.this, "无法打开相机", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -518,19 +526,30 @@ public class AddCommentActivity extends HgyBaseActivity implements View.OnClickL
                 new LoadDataTask(data, new MyStringRequest2.OnSuccess() {
                     @Override
                     public void getData(String content) {
-                        uplaodImgeVo = gson.fromJson(content,UplaodImgeVo.class);
-                        String result_code = uplaodImgeVo.getBody().result_code;
-                        String result_msg = uplaodImgeVo.getBody().result_msg;
+                        final UplaodImgeVo result = gson.fromJson(content,UplaodImgeVo.class);
+                        String result_code = result.getBody().result_code;
+                        String result_msg = result.getBody().result_msg;
                         // Only a "0" result appends an id. Ids are added in the order responses
                         // arrive, not in the order photos were picked.
                         if("0".equals(result_code)){
-                            mListFileId.add(uplaodImgeVo.getBody().getData().file_id);
-                            Log.e("cccccxxxx", uplaodImgeVo.getBody().getData().file_id);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mListFileId.add(result.getBody().getData().file_id);
+                                }
+                            });
+                            Log.e("cccccxxxx", result.getBody().getData().file_id);
                         }
                     }
                 }, new MyStringRequest2.OnError() {
 					@Override
 					public void onError(Exception error) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}));
     }
