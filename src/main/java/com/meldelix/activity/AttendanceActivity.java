@@ -250,7 +250,7 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
         calendarCenter = (TextView) findViewById(R.id.calendarCenter);
         calendarRight = (ImageButton) findViewById(R.id.calendarRight);
         try {
-            Date date = format.parse("2015-01-01");
+            Date date = format.parse(format.format(new Date()));
             calendar.setCalendarData(date); // 设置日历日期
         } catch (ParseException e) {
             e.printStackTrace();
@@ -304,7 +304,12 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
 
     @Override
     public void onRequestFailed(ApiRequest request, ApiResponse response, String exception) {
-
+        if (request == workerDayClockinRequset) {
+            dialogSwip.setRefreshing(false);
+        }
+        if (request == workerDayClockinRequset || request == WorkerKpiRequset) {
+            Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -419,9 +424,11 @@ public class AttendanceActivity extends HgyBaseActivity implements SwipeRefreshL
             this.data = workerAttendance.getBody().getData();
             // records is cleared and refilled so the calendar marks only the current month's
             // clock-in dates from this reply.
-            records.clear();
-            records.addAll(this.data.getThis_month_clockin_records());
-            calendarAddData(records);
+            if (this.data != null) {
+                records.clear();
+                records.addAll(this.data.getThis_month_clockin_records());
+                calendarAddData(records);
+            }
             ll_content.setVisibility(View.VISIBLE);
             updateUI();
         } else if (request == unfollowWorkerRequset) {
