@@ -234,10 +234,11 @@ public class AttendanceActivityNew extends HgyBaseActivity implements View.OnCli
             return ;
         }
         if(request == WorkerKpiRequset) {
-            workerInfo = GSONUtils.parseJsonOBJ(resultData, WorkerInfo.class);
-            if (workerInfo == null) {
+            WorkerInfo parsedInfo = GSONUtils.parseJsonOBJ(resultData, WorkerInfo.class);
+            if (parsedInfo == null || isDestroyed()) {
                 return;
             }
+            workerInfo = parsedInfo;
             tvRealName.setText(realName);
             tvLouhao.setText(workerInfo.getWork_in_building());
             tvDays.setText(workerInfo.getClockin_total_count() + "");
@@ -272,6 +273,13 @@ public class AttendanceActivityNew extends HgyBaseActivity implements View.OnCli
 
     @Override
     public void onRequestFailed(ApiRequest request, ApiResponse response, String code) {
+        if (request == ConcleWorkerRequset) {
+            ivAttendance.setImageResource(R.mipmap.big_attendance_icon);
+            workerInfo.setFollow_status(1);
+        } else if (request == followWorkerRequset) {
+            ivAttendance.setImageResource(R.mipmap.big_no_attendance_icon);
+            workerInfo.setFollow_status(0);
+        }
         try {
             // Any exception is shown as a toast. This includes a NumberFormatException when the
             // code is null or not numeric.
