@@ -172,9 +172,10 @@ public class CheckInfoActivity extends HgyBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only hide the loading view and show no toast, unlike the failure
-                        // replies above.
+                        // Errors hide the loading view and show the same fallback text as the
+                        // failure replies above.
                         bodyLayout.hideBodyView();
+                        ToastUtils.showToast("获取数据失败，请稍后再试。");
                     }
                 });
     }
@@ -216,6 +217,7 @@ public class CheckInfoActivity extends HgyBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         bodyLayout.hideBodyView();
+                        ToastUtils.showToast("获取数据失败，请稍后再试。");
                     }
                 });
     }
