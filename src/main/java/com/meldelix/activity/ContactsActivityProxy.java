@@ -40,9 +40,14 @@ public class ContactsActivityProxy extends FragmentActivity   {
 
         // Both layouts must contain container_contact. The fragment's simple class name serves as
         // its tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_contact, fragment, fragment.getClass().getSimpleName())
-                .commit();
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getSimpleName());
+        if (existing != null) {
+            fragment = existing;
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_contact, fragment, fragment.getClass().getSimpleName())
+                    .commit();
+        }
     }
     private void initAppToolBar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
