@@ -466,8 +466,8 @@ public class CreateProjectActivity extends HgyBaseActivity implements View.OnCli
         inputMethodManager.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_FORCED);
         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
-        // The create button is disabled while the picker fragment is showing. resultCity turns it
-        // back on.
+        // The create button is disabled while the picker fragment is showing. resultCity or the
+        // back key turns it back on.
         mButtonCreateProject.setClickable(false);
         cityFragment = new SelectCityFragment();
         Bundle bundle = new Bundle();
@@ -493,6 +493,12 @@ public class CreateProjectActivity extends HgyBaseActivity implements View.OnCli
         mTextCity.setText(province + " " + city + " " + district);
         // Pops the "cityFragment" entry added in selectCity.
         fragmentManager.popBackStack();
+        mButtonCreateProject.setClickable(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
         mButtonCreateProject.setClickable(true);
     }
 
