@@ -62,8 +62,8 @@ public class EquipmentActivity extends HgyBaseActivity implements View.OnClickLi
             R.id.tv_video_check_num5
     };
     /**
-     * Index into itemIDs of the option drawn as checked. It starts at 1, so tapping the second
-     * option does nothing until another option has been picked.
+     * Index into itemIDs of the option drawn as checked. It starts at 1, but tapping the second
+     * option still selects it while no equipment type has been chosen.
      */
     private  int mCurrentIndex = 1;
     /**
@@ -134,7 +134,6 @@ public class EquipmentActivity extends HgyBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.lay_video_eqm_type:
-                mEtUserName.setText("");
                 break;
             case R.id.img_video_delete_quipment_scane:
                toQRcodeAct();
@@ -282,7 +281,7 @@ public class EquipmentActivity extends HgyBaseActivity implements View.OnClickLi
          public void onClick(View v) {
              int id = v.getId();
              int index = getIndex(id);
-             if (index == mCurrentIndex) {
+             if (index == mCurrentIndex && !TextUtils.isEmpty(mTvEquipmentType.getText())) {
                  // Tapping the option that is already checked changes nothing.
                  return;
              }
