@@ -109,7 +109,6 @@ public class EquipmentHkVideoActivity extends HgyBaseActivity implements View.On
                 }
                 break;
             case R.id.lay_video_eqm_type:
-                mEtUserName.setText("");
                 break;
             case R.id.img_video_uer_name_delete:
                 mEtUserName.setText("");
