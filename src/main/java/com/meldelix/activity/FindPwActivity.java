@@ -246,6 +246,7 @@ public class FindPwActivity extends BaseActivity {
 											Toast.makeText(getApplicationContext(),
 													"网络访问异常",
 													Toast.LENGTH_SHORT).show();
+											changeVlidate(true, "获取验证码");
 										}
 									});
 								}
@@ -280,5 +281,11 @@ public class FindPwActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(task);
+		super.onDestroy();
 	}
 }
