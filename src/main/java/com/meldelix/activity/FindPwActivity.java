@@ -122,7 +122,7 @@ public class FindPwActivity extends BaseActivity {
 
 							@Override
 							public void getData(String responseMsg) {
-								checkSmsValidate = gson.fromJson(responseMsg,
+								final CheckSmsValidateCodeParams checkSmsValidate = gson.fromJson(responseMsg,
 										CheckSmsValidateCodeParams.class);
 
 								if ("0".equals(checkSmsValidate.getBody().result_code)) {

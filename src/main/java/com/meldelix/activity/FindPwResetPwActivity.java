@@ -83,7 +83,7 @@ public class FindPwResetPwActivity extends BaseActivity {
 							@Override
 							public void getData(String responseMsg) {
 								Gson gson = new Gson();
-								forgotpw = gson.fromJson(responseMsg,
+								final ForgotpwdParams forgotpw = gson.fromJson(responseMsg,
 										ForgotpwdParams.class);
 								final String resultCode = forgotpw.getBody().result_code;
 								mHandler.post(new Runnable() {
