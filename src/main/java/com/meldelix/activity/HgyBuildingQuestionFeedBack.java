@@ -158,8 +158,10 @@ public class HgyBuildingQuestionFeedBack extends HgyBaseActivity implements View
 			questionPostion.setText(session + "栋" + houseInfo.getFloor() + "楼" + houseInfo.getHouse_code());
 		} else {
 			areaPoint = (PlaneGraphMode.AreaPoint) intent.getSerializableExtra("hge.master.android");
-			String areaName = StringUtil.initStr(areaPoint.getArea_name());
-			questionPostion.setText(questionPostion.getText() + " " + areaName);
+			if (areaPoint != null) {
+				String areaName = StringUtil.initStr(areaPoint.getArea_name());
+				questionPostion.setText(questionPostion.getText() + " " + areaName);
+			}
 		}
 		// The area name is appended to either form of the position.
 		if (houseArea != null) {
