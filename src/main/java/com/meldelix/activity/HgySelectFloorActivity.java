@@ -108,7 +108,7 @@ public class HgySelectFloorActivity extends HgyBaseActivity {
                             }
                             adapter.initData(1, infoMode.getBuilding_info().getHouse_list());
                         } else {
-                            hgyBodyLayout.showErrorBodyView(data.getBody().getResult_msg(), null);
+                            hgyBodyLayout.showErrorBodyView(data.getBody() != null ? data.getBody().getResult_msg() : null, null);
                         }
                     }
 
@@ -183,7 +183,7 @@ public class HgySelectFloorActivity extends HgyBaseActivity {
                             HouseMode houseMode = data.fromJson(HouseMode.class);
                             // Rooms are picked by tapping the layout picture, so without one the
                             // user stays on this screen.
-                            if (TextUtils.isEmpty(houseMode.getHouse_layout_picture())) {
+                            if (houseMode == null || TextUtils.isEmpty(houseMode.getHouse_layout_picture())) {
                                 ToastUtils.showToast("房间未设置户型图");
                                 return;
                             } else {
