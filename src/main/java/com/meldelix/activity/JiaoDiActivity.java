@@ -142,6 +142,7 @@ public class JiaoDiActivity extends BaseActivity {
 
                             @Override
                             public void run() {
+                                btnSend.setEnabled(true);
                                 Toast.makeText(getApplicationContext(), publishSmg.getBody().result_msg, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -155,6 +156,7 @@ public class JiaoDiActivity extends BaseActivity {
 
                 @Override
                 public void run() {
+                    btnSend.setEnabled(true);
                     Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -196,12 +198,12 @@ public class JiaoDiActivity extends BaseActivity {
         //设置标题的最大字数
         InputFilter t = new InputFilter.LengthFilter(50) {
             // This override replaces LengthFilter's own truncation, so the limit of 50 is not
-            // enforced by the base class. Input is dropped only when the field already holds more
-            // than 50 characters before the edit.
+            // enforced by the base class. Input is dropped when the edit would leave more than 50
+            // characters in the field.
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                if (dest.length() > 50) {
+                if (dest.length() - (dend - dstart) + (end - start) > 50) {
                     Toast.makeText(getApplicationContext(), "交底名称不得超过50字。", Toast.LENGTH_SHORT).show();
                     return "";
                 } else {
@@ -214,7 +216,7 @@ public class JiaoDiActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                if (dest.length() > 50) {
+                if (dest.length() - (dend - dstart) + (end - start) > 50) {
                     Toast.makeText(getApplicationContext(), "分项名称不得超过50字。", Toast.LENGTH_SHORT).show();
                     return "";
                 } else {
@@ -279,7 +281,9 @@ public class JiaoDiActivity extends BaseActivity {
             String teamIds[] = jiaodi.getTeamId().split(",");
             for (String teamId : teamIds) {
                 String temp = teamId.trim();
-                team_id.add(temp);
+                if (!TextUtils.isEmpty(temp)) {
+                    team_id.add(temp);
+                }
             }
             rlSendee.setVisibility(View.VISIBLE);
             tvSendee.setText(jiaodi.getTeamName());
@@ -523,10 +527,10 @@ public class JiaoDiActivity extends BaseActivity {
                     int size=jDao.getJiaodiByUserIdSize(jiaodi.getUserId());
                     if(size < 100){
                         long id = jDao.insert(jiaodi);
-                        jId = id+"";
                         // insert returns -1 when the row could not be written; no dialog is shown
-                        // then.
+                        // and jId stays unset then.
                         if (id != -1) {
+                            jId = id+"";
                             showDialog("已存入草稿箱");
                         }
                     }else{
@@ -581,6 +585,7 @@ public class JiaoDiActivity extends BaseActivity {
                     }
 
                     //发送交底请求数据
+                    btnSend.setEnabled(false);
                     ThreadPoolFact.getNormalPool().execute(loadDataTask);
 
                 }
@@ -623,7 +628,8 @@ public class JiaoDiActivity extends BaseActivity {
                                 // The picker separates date and time with a tab, which is replaced
                                 // by a space to match "yyyy-MM-dd HH:mm". A time earlier than now
                                 // is replaced by now.
-                                Date selectTime = sdf.parse(selectDay.replace("\t", " "));
+                                selectDay = selectDay.replace("\t", " ");
+                                Date selectTime = sdf.parse(selectDay);
                                 Date sysTime = new Date();
                                 if (selectTime.getTime() - sysTime.getTime() < 0) {
                                     selectDay = sdf.format(sysTime);
