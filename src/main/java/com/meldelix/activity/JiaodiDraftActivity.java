@@ -77,7 +77,7 @@ public class JiaodiDraftActivity extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Jiaodi jd = data.get(position);
+				Jiaodi jd = etSearch.getText().length() == 0 ? data.get(position) : searchData.get(position);
 				Bundle bundle=new Bundle();
 				// The next screen gets only the draft id as "jId" and reloads the draft from it.
 				bundle.putString("jId", jd.getId());
@@ -169,11 +169,12 @@ public class JiaodiDraftActivity extends BaseActivity {
 		dialogTvYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Deletes the stored row first, then removes the same position from the in-memory
-				// list, so the two stay the same.
+				// Deletes the stored row first, then removes the same draft from the in-memory
+				// lists, so they stay the same.
 				jDao.delete(id);
-				data.remove(position);
-				adapter.updateData(data);
+				removeById(data, id);
+				removeById(searchData, id);
+				adapter.updateData(etSearch.getText().length() == 0 ? data : searchData);
 				adapter.notifyDataSetChanged();
 				dialog.cancel();
 			}
@@ -187,6 +188,14 @@ public class JiaodiDraftActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	private void removeById(List<Jiaodi> list, String id) {
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (id != null && id.equals(list.get(i).getId())) {
+				list.remove(i);
+			}
+		}
 	}
 
 }
