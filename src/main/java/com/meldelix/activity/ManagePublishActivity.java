@@ -33,6 +33,8 @@ import com.meldelix.view.ClearEditText;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -204,8 +206,8 @@ public class ManagePublishActivity extends Activity implements View.OnClickListe
 
                 int height = opts.outHeight;
                 int width = opts.outWidth;
-                // 照相横向采集，即评价时竖向放置！故height大于width
-                if (height > width) {
+                // 照相可能横向或竖向，宽高有效时即处理
+                if (height > 0 && width > 0) {
                     // 初始压缩比
                     opts.inSampleSize = 1;
 
@@ -230,9 +232,15 @@ public class ManagePublishActivity extends Activity implements View.OnClickListe
                     Bitmap bitmap = null;
                     ContentResolver resolver = getContentResolver();
                     try {
-                        bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                        InputStream in = resolver.openInputStream(uri);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null)
+                                in.close();
+                        }
                         checkAndAdd(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Log.e("Exception", e.getMessage(), e);
                     }
                 }
@@ -244,8 +252,10 @@ public class ManagePublishActivity extends Activity implements View.OnClickListe
         if (bitmaps.size() == 6)
             Toast.makeText(mContext, "最多加载5张图片", Toast.LENGTH_SHORT).show();
         else {
-            if (!bitmaps.contains(bitmap))
-                bitmaps.add(bitmap);
+            if (!bitmaps.contains(bitmap)) {
+                bitmaps.add(bitmaps.size() - 1, bitmap);
+                mImageAdpter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -253,6 +263,8 @@ public class ManagePublishActivity extends Activity implements View.OnClickListe
     private void initEvent() {
 
         mTextBack.setOnClickListener(this);
+        mTextView.setOnClickListener(this);
+        mRelativeToAt.setOnClickListener(this);
 
         mGridImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -278,7 +290,7 @@ public class ManagePublishActivity extends Activity implements View.OnClickListe
      */
     private void initView() {
         setContentView(R.layout.activity_manger_publish);
-        parentView = getLayoutInflater().inflate(R.layout.activity_manger_publish, null);
+        parentView = findViewById(android.R.id.content);
         mTextBack = (TextView) findViewById(R.id.actionbar_back);
         mTextView = (TextView) findViewById(R.id.actionbar_right);
         mEditContent = (EditText) findViewById(R.id.publish_content);
