@@ -550,6 +550,7 @@ public class MyMoreCommentWorkerActivity extends Activity {
 	 * 加载成功时显示的样式
 	 */
 	public void successShow() {
+		myRefreshListView.setVisibility(View.VISIBLE);
 		mListView.setVisibility(View.VISIBLE);
 
 		tvEmpty.setVisibility(View.GONE);
