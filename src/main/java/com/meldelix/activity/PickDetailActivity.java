@@ -325,7 +325,7 @@ public class PickDetailActivity extends Activity implements View.OnClickListener
                                 @Override
                                 public void onError(Exception e) {
                                     isSend=false;
-                                    sendError();
+                                    sendCommentFail();
                                 }
                             })
                     );
