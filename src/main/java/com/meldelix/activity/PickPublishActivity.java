@@ -116,6 +116,9 @@ public class PickPublishActivity extends Activity implements OnClickListener
 		// The window feature must be requested before setContentView adds any content.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		AppManager.getInstance().addActivity(this);
 		mContext=this;
 		Res.init(this);
@@ -420,6 +423,9 @@ public class PickPublishActivity extends Activity implements OnClickListener
 			// the display names in "resultString".
 			case 2:
 			{
+				if (data == null) {
+					break;
+				}
 				surrentData= data.getExtras().getIntegerArrayList("result");
 				surrentString= data.getExtras().getStringArrayList("resultString");
 				
@@ -689,6 +695,11 @@ public class PickPublishActivity extends Activity implements OnClickListener
 					}
 				}));
 		}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
