@@ -120,7 +120,7 @@ public class PickUserActivity extends Activity implements View.OnClickListener {
         mBundle = getIntent().getExtras();
         projectId = mBundle.getInt("msg_id");
         mViewTitle.setText("提醒谁看");
-        loadAll(79);
+        loadAll(projectId);
         SystemClock.sleep(500);
         adapter = new MyAdapter();
         mListCompany.setAdapter(adapter);
