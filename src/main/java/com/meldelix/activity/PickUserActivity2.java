@@ -38,7 +38,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Builds a three-level tree of companies, teams and users for one project, tracks the checked
@@ -111,14 +113,23 @@ public class PickUserActivity2 extends Activity implements View.OnClickListener 
         mContext = this;
         setContentView(R.layout.activity_pickuser);
         // Created before initData, because loadCompany submits to it at once. Being
-        // single-threaded, queued requests run one at a time in submission order.
-        singleTaskExecutor = Executors.newSingleThreadExecutor();
+        // single-threaded, queued requests run one at a time in submission order. Once it is shut
+        // down in onDestroy, requests queued by a callback still running are dropped.
+        singleTaskExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
 
         initView();
         initData();
         initEvent();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        singleTaskExecutor.shutdownNow();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -188,7 +199,9 @@ public class PickUserActivity2 extends Activity implements View.OnClickListener 
                 index++;
                 temIndex = index;
 
-                mDatas.add(new MyNodeBean(index, 0, list.get(i).getCompany_name(), 0, ""));
+                synchronized (mDatas) {
+                    mDatas.add(new MyNodeBean(index, 0, list.get(i).getCompany_name(), 0, ""));
+                }
                 if (i == list.size() - 1) {
                     loadTeam(list.get(i).getCompany_id(), temIndex, true);
                 } else {
@@ -211,12 +224,14 @@ public class PickUserActivity2 extends Activity implements View.OnClickListener 
             @Override
             public void run() {
 
-                // workSize gets one entry per user node, so its size is the number of users loaded
-                // so far.
-                mViewTotalNumber.setText(workSize.size() + "");
-                mLayout.setVisibility(View.GONE);
-                mLayoutSure.setVisibility(View.VISIBLE);
-                setData();
+                synchronized (mDatas) {
+                    // workSize gets one entry per user node, so its size is the number of users loaded
+                    // so far.
+                    mViewTotalNumber.setText(workSize.size() + "");
+                    mLayout.setVisibility(View.GONE);
+                    mLayoutSure.setVisibility(View.VISIBLE);
+                    setData();
+                }
 
             }
         });
@@ -232,7 +247,9 @@ public class PickUserActivity2 extends Activity implements View.OnClickListener 
                 index++;
                 temIndex2 = index;
 
-                mDatas.add(new MyNodeBean(index, pid, list.get(i).getTeam_name(), list.get(i).getTeam_id(), ""));
+                synchronized (mDatas) {
+                    mDatas.add(new MyNodeBean(index, pid, list.get(i).getTeam_name(), list.get(i).getTeam_id(), ""));
+                }
                 if (i == list.size() - 1) {
                     loadUser(projectId, companyId, list.get(i).getTeam_id(), temIndex2, flag, true);
                 } else {
@@ -253,8 +270,10 @@ public class PickUserActivity2 extends Activity implements View.OnClickListener 
             for (int i = 0; i < list.size(); i++) {
 
                 index++;
-                workSize.add("1");
-                mDatas.add(new MyNodeBean(index, pid, list.get(i).getUser_name(), list.get(i).getUser_id(), strUrl(list.get(i))));
+                synchronized (mDatas) {
+                    workSize.add("1");
+                    mDatas.add(new MyNodeBean(index, pid, list.get(i).getUser_name(), list.get(i).getUser_id(), strUrl(list.get(i))));
+                }
                 if (i == list.size() - 1) {
                     updateUi();
                 }
