@@ -225,9 +225,9 @@ public class ProjectContactsActivity extends HgyBaseActivity implements
 				adapter.notifyDataSetChanged();
 				return;
 			}
-			// The query is compiled as a regular expression, not a literal, so characters such as
-			// "." or "*" take their regex meaning.
-			Pattern p = Pattern.compile(quest);
+			// The query is compiled as a literal, not a regular expression, so characters such as
+			// "." or "*" match themselves.
+			Pattern p = Pattern.compile(quest, Pattern.LITERAL);
 			for (int i = 0; i < data2.size(); i++) {
 				ContactsInfo item = data2.get(i);
 				Matcher m = p.matcher(item.user_name);
