@@ -154,9 +154,6 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
 
         @Override
         public void handleMessage(Message msg) {
-            // This runs for every message, so any outcome (success, error, upload or tag load)
-            // re-enables the publish button that onClick disabled before sending.
-            actionbar_right.setEnabled(true);
             super.handleMessage(msg);
             switch (msg.what) {
                 case FINISH:
@@ -178,6 +175,8 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
                     initTageGride();
                     break;
                 case ERRO_NUBER:
+                    // An error re-enables the publish button that onClick disabled before sending.
+                    actionbar_right.setEnabled(true);
                     progress.dismiss();
                     Toast.makeText(PublishScheduleManageActivity.this, ERRO,
                             Toast.LENGTH_SHORT).show();
@@ -448,7 +447,9 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
                 if (path != null) {
                     pic_path = path;
                     Bitmap decodeSampledBitmapFromResource1 = decodeSampledBitmapFromResource(path, IMGE_SIZE_y, IMGE_SIZE_x);
-                    toPushImage(bitmap2string(decodeSampledBitmapFromResource1));
+                    if (decodeSampledBitmapFromResource1 != null) {
+                        toPushImage(bitmap2string(decodeSampledBitmapFromResource1));
+                    }
                 }
                 break;
             case 1000:
@@ -735,7 +736,7 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
 
                         String result_code = tagVo.getBody().result_code;
                         String result_msg = tagVo.getBody().result_msg;
-                        // With any other result code the tag grid is never set up.
+                        // With any other result code the tag grid is not set up here.
                         if ("0".equals(result_code)) {
                             tagString = tagVo.getBody().getData().tags;
                             Message message = new Message();
@@ -795,7 +796,9 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
                 arg0.setTextColor(Color.parseColor("#888888"));
                 tagView.setBackgroundResource(R.drawable.bg_unselect);
             }
-            if (!iscomeAdd && TagMap.size() == 4) {
+            // Binding a tag that is already selected also lands here, so only checking an
+            // unselected tag is the user's attempt at a fifth one.
+            if (arg1 && !tag.ischecked) {
                 Toast.makeText(PublishScheduleManageActivity.this, "最多选4个", Toast.LENGTH_SHORT).show();
             }
         }
@@ -803,8 +806,8 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
     }
 
     private void ChangeTagStatus(TextView tagView, ImageView cb_iv, Tag tag) {
-        if (Boolean.valueOf(tag.ischecked)) {
-            if (TagMap.size() == 4) {
+        if (Boolean.valueOf(tag.ischecked) || TagMap.size() < 4) {
+            if (tag.ischecked) {
                 TagMap.remove(tag.tag);
                 cb_iv.setVisibility(View.GONE);
                 tagView.setTextColor(Color.parseColor("#888888"));
@@ -857,7 +860,11 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
                     }
                     et_tag.setText("");
                     taglist.add(tagBean);
-                    tagAdapter.notifyDataSetChanged();
+                    if (tagAdapter == null) {
+                        initTageGride();
+                    } else {
+                        tagAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
