@@ -287,7 +287,7 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 		case R.id.actionbar_right:
 			if (checkSendStatus()) {
 				// Disabled so a second tap can't send twice while the request runs. mHandler turns
-				// it back on when any message arrives.
+				// it back on when an error message arrives.
 				actionbar_right.setEnabled(false);
 				toPublish();
 			}
@@ -470,9 +470,8 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Every message, including image load and upload results, re-enables the publish
-			// button that was disabled before sending.
-			actionbar_right.setEnabled(true);
+			// Only an error message re-enables the publish button that was disabled before
+			// sending.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case FINISH:
@@ -498,6 +497,7 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 				notifiGrideImage();
 				break;
 			case ERRO_NUBER:
+				actionbar_right.setEnabled(true);
 				progress.dismiss();
 				Toast.makeText(PublishScheduleManageCameraActivity.this, ERRO, Toast.LENGTH_SHORT)
 						.show();
@@ -603,6 +603,8 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 							PHOTO_REQUEST_TAKEPHOTO);
 
 				} catch (Exception e) {
+					Toast.makeText(PublishScheduleManageCameraActivity.this,
+							"无法打开相机", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -871,7 +873,9 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 				buttonView.setTextColor(Color.parseColor("#888888"));
 				checkBox.setBackgroundResource(R.drawable.bg_unselect);
 			}
-			if (!iscomeAdd && (TagMap.size() == 4)) {
+			// Binding a tag that is already selected also lands here, so only checking an
+			// unselected tag is the user's attempt at a fifth one.
+			if (isChecked && !tag.ischecked) {
 				Toast.makeText(PublishScheduleManageCameraActivity.this, "最多选4个", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -983,7 +987,11 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 				
 				et_tag.setText("");
 				taglist.add(tag);
-				tagAdapter.notifyDataSetChanged();
+				if (tagAdapter == null) {
+					initTageGride();
+				} else {
+					tagAdapter.notifyDataSetChanged();
+				}
 
 			}
 		}
