@@ -393,6 +393,8 @@ public class ScheduleManagementActivity extends HgyBaseActivity implements View.
             if (data != null) {
                 if (data.getBooleanExtra("OK", false)) {
                     //初始化
+                    currentPage = 1;
+                    isOnrefresh = true;
                     httpData(currentPage);
                 }
             }
@@ -406,8 +408,8 @@ public class ScheduleManagementActivity extends HgyBaseActivity implements View.
         View view = getWindow().peekDecorView();//一定要是Activity的View
         if (view != null) {
             InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputText.requestFocus();
+            inputmanger.showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
         }
         inputText.requestFocus();
 
@@ -561,7 +563,9 @@ public class ScheduleManagementActivity extends HgyBaseActivity implements View.
             TileListResult resp = GSONUtils.parseJsonOBJ(responseObject, TileListResult.class);
             List<TileListMessage> hgeMsgList = resp.getMsgs();
             //将数据缓存
-            saveCatchData(responseObject.toString());
+            if (isOnrefresh) {
+                saveCatchData(responseObject.toString());
+            }
             // totalPages comes from every list response and is the bound checked in onMoreAsked.
             totalPages = resp.getPages();
             if (hgeMsgList != null && hgeMsgList.size() > 0) {
