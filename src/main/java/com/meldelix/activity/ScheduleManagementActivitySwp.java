@@ -142,7 +142,8 @@ public class ScheduleManagementActivitySwp extends HgyBaseActivity implements Vi
             // reply and shown before the network answers.
             TileListResult tileListResult = GSONUtils.parseJsonOBJ(catche, TileListResult.class);
             List<TileListMessage> cachelist  = tileListResult.getMsgs();
-            data.addAll(cachelist);
+            if (cachelist != null)
+                data.addAll(cachelist);
             empty_data.setVisibility(View.GONE);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -443,14 +444,13 @@ public class ScheduleManagementActivitySwp extends HgyBaseActivity implements Vi
 
     //显示输入法
     private void openInputMethod() {
+        inputText.requestFocus();
         View view = this.getWindow().peekDecorView();
         if (view != null) {
             InputMethodManager inputmanger = (InputMethodManager) this
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputmanger.showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
         }
-        inputText.requestFocus();
     }
     //关闭输入法
     private void closeInputMethod() {
@@ -531,9 +531,9 @@ public class ScheduleManagementActivitySwp extends HgyBaseActivity implements Vi
 
             TileListResult tileListResult = GSONUtils.parseJsonOBJ(jsonObject,TileListResult.class);
             List<TileListMessage> cachelist = tileListResult.getMsgs();
-            // Every list reply is cached, including load-more pages and empty pages. The cache
-            // therefore holds the last page received, not the whole list.
-            saveCatchData(jsonObject.toString());//保存到缓存中
+            // Only a first-page reply is cached, so the cache holds the top of the list.
+            if (isOnrefresh)
+                saveCatchData(jsonObject.toString());//保存到缓存中
             totalPages = tileListResult.getPages();
             if(cachelist != null && cachelist.size() > 0){
                 if(isOnrefresh){
