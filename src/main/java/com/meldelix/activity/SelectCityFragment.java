@@ -88,7 +88,7 @@ public class SelectCityFragment extends Fragment implements AdapterView.OnItemCl
                     public void run() {
                         if (cpcd != null) {
                             show(cpcd, "province");
-                        } else {
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), reply.getBody().result_msg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -100,7 +100,9 @@ public class SelectCityFragment extends Fragment implements AdapterView.OnItemCl
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
