@@ -105,12 +105,13 @@ public class SelectorProjectActivity extends BaseActivity {
 						// created at field initialization.
 						projectName = gson.fromJson(response,ProjectNameParams.class);
 						// Runs on a pool thread; view changes are posted to the main thread below.
-						data = projectName.getBody().getData().projects;
+						final List<ProjectName> projects = projectName.getBody().getData().projects;
 						mHandler.post(new Runnable() {
 							public void run() {
 								// A response without a projects list leaves the previous list on
 								// screen.
-								if (data !=null) {
+								if (projects !=null) {
+									data = projects;
 									adapter.updateData(data);
 									adapter.notifyDataSetChanged();
 									viewLine.setVisibility(View.VISIBLE);
