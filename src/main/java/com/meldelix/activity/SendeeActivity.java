@@ -321,11 +321,12 @@ public class SendeeActivity extends BaseActivity {
             // changes are posted to mHandler so they run on its thread.
             if(jiaodiChoose.getBody().result_code.equals("0")){
                 data = jiaodiChoose.getBody().getData().companys;
-                // An empty company list only raises a toast. The loading view is left as it was.
+                // An empty company list hides the loading view and raises a toast.
                 if(data.size()==0){
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            hideLoadingAndError();
                             Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                     });
