@@ -452,6 +452,7 @@ public class SettingPersonActivity extends Activity implements OnClickListener {
 				if ("0".equals(mUpdateUserInfoParams.getBody().result_code)) {
 					// mBitmapToString stays empty unless a crop returned a bitmap, so a non-empty
 					// value means a new head image went out with this request.
+					if (user != null) {
 					if (!TextUtils.isEmpty(mBitmapToString)) {
 						user.setSns_head_img(mUpdateUserInfoParams.getBody().getData().getSns_head_img());
 					} else {
@@ -467,6 +468,7 @@ public class SettingPersonActivity extends Activity implements OnClickListener {
 					user.setSex(isSex);
 					user.setPersonal_signature(strSignature);
 					uDao.addUser(user);
+					}
 					// The what value is ignored. Any message to mHandler shows the toast, sets
 					// SET_USER_BACK and finishes, so send it only after addUser has stored the
 					// changes.
