@@ -210,9 +210,12 @@ public class TalkCommentActivity extends HgyBaseActivity implements View.OnClick
                 break;
 
             // The icon changes before the server answers, and the refresh after success resets it
-            // from like_status. Only status 0 (not liked) and 1 (liked) send a request. This needs
-            // the detail to have loaded first.
+            // from like_status. Only status 0 (not liked) and 1 (liked) send a request. Nothing
+            // happens until the detail has loaded.
             case R.id.ll_talkcomment_support:
+                if (mTileDetailMessage == null) {
+                    break;
+                }
                 if (mTileDetailMessage.getLike_status() == 0) {
                     mViewSupport.setImageDrawable(getResources().getDrawable(R.mipmap.support_selected));
                     toSupport();
@@ -319,6 +322,8 @@ public class TalkCommentActivity extends HgyBaseActivity implements View.OnClick
                     mListViewSupport.setAdapter(mLikeAdapter);
                     mLikeAdapter.notifyDataSetChanged();
                 }
+            } else {
+                mListViewSupport.setAdapter(null);
             }
 
             if (mTileDetailMessage.getComments() != null && mTileDetailMessage.getComments().size() > 0) {
@@ -358,6 +363,8 @@ public class TalkCommentActivity extends HgyBaseActivity implements View.OnClick
                     }
                 });
 
+            } else {
+                mListViewComment.setAdapter(null);
             }
             // Runs last, so it overrides the visibility set by the likes and comments blocks.
             if (!isCommet) {
