@@ -49,6 +49,7 @@ public class VerificationActivity extends HgyBaseActivity implements View.OnClic
     private SharedPreferences sharedPreferences ;
     private PassWordPoint passWordPoint ;
     private Bundle mBundle ;
+    private CountDownTimer mCountDownTimer ;
     //三个网络请求
     BaseApiRequest checkedCodeRequest ;
     BaseApiRequest forgetPasswordRequest ;
@@ -154,7 +155,7 @@ public class VerificationActivity extends HgyBaseActivity implements View.OnClic
     * 2.更新倒计时过程中，按钮均处于不可点击状态
     * */
     private void getSMSVCode() {
-        new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 mButtonVerification.setEnabled(false);
                 mTextTime.setVisibility(View.VISIBLE);
@@ -251,6 +252,14 @@ public class VerificationActivity extends HgyBaseActivity implements View.OnClic
     @Override
     public void onRequestProgress(ApiRequest request, int progress, int max) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
