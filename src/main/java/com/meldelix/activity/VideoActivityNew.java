@@ -74,8 +74,8 @@ public class VideoActivityNew extends HgyBaseActivity implements View.OnClickLis
     private View layNoDivice;
     @Override
     protected void setUpContentView() {
-        // parentView is inflated separately from the displayed content and is used only as the
-        // anchor passed to showAtLocation in AddMumber.
+        // parentView is inflated separately from the displayed content and is not attached to the
+        // window, so AddMumber anchors the popup to the decor view instead.
         parentView = getLayoutInflater().inflate(
                 R.layout.activity_video, null);
         setContentView(R.layout.activity_video, R.string.video_title, 4);
@@ -179,6 +179,7 @@ public class VideoActivityNew extends HgyBaseActivity implements View.OnClickLis
             // currentPage advances after every non-empty response; onRefresh and an add reset it.
             currentPage++;
         }else {
+            adapter.notifyDataSetChanged();
             layNoDivice.setVisibility(View.VISIBLE);
         }
     }
@@ -354,6 +355,6 @@ public class VideoActivityNew extends HgyBaseActivity implements View.OnClickLis
         mLayoutAddMumber.startAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.activity_translate_in));
 
-        mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
