@@ -85,6 +85,16 @@ public class WorkGroupStatusSortActivity extends FragmentActivity {
 	 */
 	public void initData() {
 		fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag(onlineTag) != null) {
+			Fragment noOnLine = fm.findFragmentByTag(noonlineTag);
+			Fragment leave = fm.findFragmentByTag(leaveTag);
+			currentTag = noOnLine != null && !noOnLine.isHidden() ? noonlineTag
+					: leave != null && !leave.isHidden() ? leaveTag : onlineTag;
+			tabOnLineStyle(onlineTag.equals(currentTag));
+			tabNoOnLineStyle(noonlineTag.equals(currentTag));
+			tabLeaveStyle(leaveTag.equals(currentTag));
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.add(R.id.fl_content, onLineFtagment, onlineTag);
 		transaction.add(R.id.fl_content, noOnLineFragment, noonlineTag).hide(noOnLineFragment);
