@@ -247,17 +247,18 @@ public class BuildingMaterialFragment extends HgyListFragment<MaterialMode> impl
                     } else if (pageIndex == 1) { //空的数据
                         bodyLayout.showEmptyBodyView(reLoadListener);
                         pullListView.onRefreshFinish(false);
+                    } else {
+                        pullListView.onRefreshFinish(false);
                     }
                 } else {
+                    pullListView.onRefreshFinish(pageIndex != 1);
                     showErrorView();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (pageIndex == 1) {
-                    pullListView.onRefreshFinish(false);
-                }
+                pullListView.onRefreshFinish(pageIndex != 1);
                 showErrorView();
             }
         });
