@@ -234,7 +234,7 @@ public class NewsAtToMeActivity extends BaseListActivity<NewsAt2MeBean> implemen
             tv.setTextColor(Color.parseColor("#AE2C2B"));
             tv.setPadding(UIUtils.dip2Px(4), UIUtils.dip2Px(3), UIUtils.dip2Px(4),
                     UIUtils.dip2Px(3));
-            tv.setTextSize(UIUtils.dip2Px(4));
+            tv.setTextSize(13);
             f.addView(tv);
         }
     }
