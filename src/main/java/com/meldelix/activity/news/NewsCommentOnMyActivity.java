@@ -104,7 +104,7 @@ public class NewsCommentOnMyActivity extends BaseListActivity<NewsCommentMeBean>
 
                 }
             }
-            tv_name.setText(other_comment.getAuthor_name());
+            tv_name.setText(other_comment != null ? other_comment.getAuthor_name() : "");
             tv_time.setText(netService.getReply_create_time());
             tv_content.setText(netService.getMsg_content());
 
@@ -132,7 +132,7 @@ public class NewsCommentOnMyActivity extends BaseListActivity<NewsCommentMeBean>
                 str = "回复 ";
                 // The author name is shown in #792d2d through Html.fromHtml, followed by the
                 // comment text.
-                String test_com = "<font color=\"#792d2d\">" + my_comment.getAuthor_name() + "</font> : " + my_comment.getComment();
+                String test_com = "<font color=\"#792d2d\">" + TextUtils.htmlEncode(String.valueOf(my_comment.getAuthor_name())) + "</font> : " + TextUtils.htmlEncode(my_comment.getComment());
                 tv_com_text.setText(Html.fromHtml(test_com));
                 tv_com_text.setVisibility(View.VISIBLE);
                 lay_com_content.setBackgroundResource(R.color.bg_gray);
@@ -140,7 +140,7 @@ public class NewsCommentOnMyActivity extends BaseListActivity<NewsCommentMeBean>
             }
             // The first word is "评论" or "回复" depending on the branch above, followed by the other
             // user's comment.
-            String test = str+"<font color=\"#792d2d\"> 我 </font> : " + other_comment.getComment();
+            String test = str+"<font color=\"#792d2d\"> 我 </font> : " + (other_comment != null ? TextUtils.htmlEncode(String.valueOf(other_comment.getComment())) : "");
             tv_news_com_my_news.setText(Html.fromHtml(test));
 
             String read_status = netService.getRead_status();
