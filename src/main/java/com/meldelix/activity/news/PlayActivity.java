@@ -67,6 +67,7 @@ public class PlayActivity extends HgyBaseActivity implements View.OnClickListene
 	private ImageView mImgScreenshots;
 	private PlayerCore playerCore;
 	private boolean isRun = true;
+	private StateThread stateThread;
 	private PlayerClient playerclient;
 
 	// 码流类型
@@ -344,14 +345,17 @@ public class PlayActivity extends HgyBaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		isRun = true;
-		StateThread thread = new StateThread();
-		thread.start();
+		stateThread = new StateThread();
+		stateThread.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		isRun = false;
+		if (stateThread != null) {
+			stateThread.interrupt();
+		}
 	}
 
 	@Override
@@ -434,11 +438,9 @@ public class PlayActivity extends HgyBaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!isPlay) {
-					Message msg2 = new Message();
-					msg2.what = PLAY_VIDEO;
-					handler.sendMessage(msg2);
-				}
+				Message msg2 = new Message();
+				msg2.what = isPlay ? PLAY_VIDEO : STOP_VIDEO;
+				handler.sendMessage(msg2);
 			}
 		});
 	}
