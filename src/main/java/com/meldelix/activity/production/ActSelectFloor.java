@@ -33,6 +33,7 @@ public class ActSelectFloor extends HgyBaseActivity {
      */
     int sign = -1;
     ExpandableGridAdapter adapter;
+    private Disposable floorsDisposable;
 
     @Override
     protected void setUpContentView() {
@@ -87,6 +88,14 @@ public class ActSelectFloor extends HgyBaseActivity {
     protected void initEvent() {
         getFloorsList();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (floorsDisposable != null) {
+            floorsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
     private void getFloorsList() {
         BaseParams baseParams = new BaseParams("hgeFloorProcedureComponent.findBuildingAndFloorList");
         RequestBody body = new RequestBody();
@@ -98,6 +107,7 @@ public class ActSelectFloor extends HgyBaseActivity {
                 .subscribe(new HgyObserver<BaseMode>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        floorsDisposable = d;
                         bodyLayout.showLoadingView();
                     }
 
