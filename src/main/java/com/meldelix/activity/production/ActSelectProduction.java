@@ -93,8 +93,12 @@ public class ActSelectProduction extends HgyBaseActivity {
                                 hgyBodyLayout.showEmptyBodyView(refreshOnclickListern);
                             }
                         } else {
-                            // The server's result_msg is shown in the error view.
-                            hgyBodyLayout.showErrorBodyView(baseMode.getBody().getResult_msg(),refreshOnclickListern);
+                            // The server's result_msg, when present, is shown in the error view.
+                            if (baseMode.getBody() != null) {
+                                hgyBodyLayout.showErrorBodyView(baseMode.getBody().getResult_msg(),refreshOnclickListern);
+                            } else {
+                                hgyBodyLayout.showErrorBodyView(refreshOnclickListern);
+                            }
                         }
                     }
 
