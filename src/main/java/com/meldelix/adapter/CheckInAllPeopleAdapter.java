@@ -54,9 +54,10 @@ public class CheckInAllPeopleAdapter extends BaseAdapter {
         CheckAllPeopleBean bean = list.get(position);
         // sortLetters must be non-null and non-empty, otherwise charAt(0) throws.
         String sortLetter = String.valueOf(bean.getSortLetters().charAt(0));
+        // The letter shows on the first row of each group, by comparing with the row above.
+        lastLatter = position > 0 ? String.valueOf(list.get(position - 1).getSortLetters().charAt(0)) : "";
         if (lastLatter.equals(sortLetter)) {
             holder.title.setVisibility(View.GONE);
-            lastLatter = sortLetter;
         } else {
             holder.title.setText(sortLetter);
             holder.title.setVisibility(View.VISIBLE);
