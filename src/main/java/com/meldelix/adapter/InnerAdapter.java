@@ -62,10 +62,12 @@ public class InnerAdapter extends RecyclerView.Adapter<InnerAdapter.MarqueHolder
         // A null record returns before binding, so a recycled holder keeps whatever its previous
         // row showed.
         if (bean == null) return;
-        // A clock-in time of zero or less leaves the time text unchanged.
+        // A clock-in time of zero or less clears the time text.
         if (bean.getClock_in_time() > 0) {
             calendar.setTimeInMillis(bean.getClock_in_time());
             holder.checKTime.setText(fmt.format(calendar.getTime()));
+        } else {
+            holder.checKTime.setText("");
         }
         holder.projecName.setText(this.projectName);
         Image clockin_photo = bean.getClockin_photo();
@@ -91,6 +93,8 @@ public class InnerAdapter extends RecyclerView.Adapter<InnerAdapter.MarqueHolder
             holder.pullImage.setVisibility(View.GONE);
             holder.pullImage.setChecked(false);
             holder.rl_image_center.setVisibility(View.GONE);
+            holder.checkImage.setOnClickListener(null);
+            holder.checkImage.setTag(R.string.temp_tag3, null);
             // With no photo, the toggle is hidden and the fixed default image is loaded in its
             // place.
             LoadImageUtils.newInstance.setDisplay(holder.checkImage).setUrl(defaultUrl).load();
