@@ -82,6 +82,7 @@ public class MyTreeListViewAdapter<MyNodeBean> extends  TreeListViewAdapter<MyNo
             viewHolder.label.setTextColor(mContext.getResources().getColor(R.color.black));
             viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.icon.setVisibility(View.VISIBLE);
+            viewHolder.righticon.setVisibility(View.GONE);
             viewHolder.icon.setImageResource(node.getIcon());
         }
         // The checkbox background is swapped to show the node's checked state.
