@@ -99,9 +99,11 @@ public class NewsCenterAtMeLvAdapter  extends RecyclerView.Adapter<NewsCenterAtM
         }
         //出现的时间
         String create_time = item.getCreate_time();
-        // Only set when present, so a reused holder keeps the time of the item it showed before.
+        // Cleared when absent, so a reused holder does not keep the time of the item it showed before.
         if(!TextUtils.isEmpty(create_time)){
             holder.tvTime.setText(create_time);
+        }else{
+            holder.tvTime.setText("");
         }
         //显示内容
         String url = item.getFirst_img_file().getImage_url();
@@ -189,7 +191,7 @@ public class NewsCenterAtMeLvAdapter  extends RecyclerView.Adapter<NewsCenterAtM
             textView.setBackgroundResource(R.drawable.tag_back_ground);
             textView.setTextColor(Color.parseColor("#AE2C2B"));
             textView.setPadding(UIUtils.dip2Px(4), UIUtils.dip2Px(3), UIUtils.dip2Px(4), UIUtils.dip2Px(3));
-            textView.setTextSize(UIUtils.dip2Px(4));
+            textView.setTextSize(13);
             lay_flow.addView(textView);
         }
     }
