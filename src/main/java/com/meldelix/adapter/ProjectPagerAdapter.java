@@ -99,13 +99,13 @@ public class ProjectPagerAdapter extends BaseAdapter {
 				holder.project_item_tv_sing_peoples.setText(p.getTotal_clock_people() + "");
 
 				Executors.newSingleThreadExecutor();
+				final Project proj = p;
 				ThreadPoolFact.getNormalPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						if(p.getCity_name()!=null){
-							// Drops the last character, e.g. "北京市" becomes "北京". The name must
-							// have at least one character or substring throws.
-							String cityName = p.getCity_name().substring(0,p.getCity_name().length()-1);
+						if(proj.getCity_name()!=null && !proj.getCity_name().isEmpty()){
+							// Drops the last character, e.g. "北京市" becomes "北京".
+							String cityName = proj.getCity_name().substring(0,proj.getCity_name().length()-1);
 							// The pinyin goes into the query without URL encoding.
 							String temp = "city="+ChangeToEmglish(cityName);
 							String weatherJson = request(temp);
@@ -248,15 +248,16 @@ public class ProjectPagerAdapter extends BaseAdapter {
 
 	/**
 	 * Sends a GET with an apikey header and returns the body with each line ended by CRLF; any
-	 * exception gives null. httpUrl is overwritten on each call.
+	 * exception gives null. The URL is built locally on each call.
 	 */
 	private String request(String temp){
 		BufferedReader reader = null;
+		HttpURLConnection connection = null;
 		StringBuffer sbf = new StringBuffer();
-		httpUrl = "http://apis.baidu.com/apistore/weatherservice/?"+temp;
+		String httpUrl = "http://apis.baidu.com/apistore/weatherservice/?"+temp;
 		try {
             URL url = new URL(httpUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("apikey",  "YOUR_API_KEY");
             connection.connect();
@@ -272,6 +273,17 @@ public class ProjectPagerAdapter extends BaseAdapter {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 		return null;
 	}
