@@ -59,7 +59,7 @@ public class SelectPersonAdapter extends BaseAdapter {
         final ImageView iv_chose = (ImageView) view.findViewById(R.id.iv_chose);
         ImageView iv_call_phone = (ImageView) view.findViewById(R.id.iv_call_phone);
         TextView tv_status = (TextView) view.findViewById(R.id.tv_status);
-        Log.e("LLLLLLLCCCCC",info.getActive_status());
+        Log.e("LLLLLLLCCCCC",String.valueOf(info.getActive_status()));
         // Only an active status of "0" shows the call button and status text, with the contact
         // under temp_tag3. A null status falls to the other branch.
         if ("0".equals(info.getActive_status())) {
