@@ -416,8 +416,9 @@ public class TalkAdapter2 extends BaseAdapter{
 			public void getData(String response) {
 				// The parsed reply replaces the request object held in the field, and result_code
 				// "0" means success.
-				mDeleteMsgStreamParams=gson.fromJson(response, DeleteMsgStreamParams.class);
-				if(mDeleteMsgStreamParams.getBody().result_code.equals("0")){
+				final DeleteMsgStreamParams reply=gson.fromJson(response, DeleteMsgStreamParams.class);
+				mDeleteMsgStreamParams=reply;
+				if(reply.getBody().result_code.equals("0")){
 					// The delete listener fires on both success and failure, so the list is
 					// reloaded either way; failure also shows the server's result_msg.
 					mHandler.post(new Runnable() {
@@ -436,7 +437,7 @@ public class TalkAdapter2 extends BaseAdapter{
 							if(mRefreshDeleteListen!=null){
 								mRefreshDeleteListen.onRefreshListen();
 							}
-							Toast.makeText(UIUtils.getContext(), mDeleteMsgStreamParams.getBody().result_msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(UIUtils.getContext(), reply.getBody().result_msg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
