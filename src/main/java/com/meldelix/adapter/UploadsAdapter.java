@@ -85,6 +85,8 @@ public class UploadsAdapter extends BaseAdapter {
         }
 
         imageView.setId(R.id.iv_aboutme_image);
+        imageView.setOnClickListener(null);
+        imageView.setClickable(false);
 
 
         // With the application context, the request is tied to the application lifecycle. Images
