@@ -42,6 +42,7 @@ public class NewsManager {
                     store(tileData);
                     Message message = Message.obtain();
                     message.obj = tileData;
+                    message.arg1 = type;
                     message.what = SUCCESS;
                     mHandler.sendMessage(message);
                 }
@@ -69,15 +70,26 @@ public class NewsManager {
             switch (msg.what) {
                 case 0:
                     if (listener != null) {
-                        // type is read when the message is handled, so a request started after
-                        // this one decides the type passed here.
-                        listener.result(data, type);
+                        // The type of the request that produced this message is passed here.
+                        listener.result(data, msg.arg1);
                     }
             }
         }
     };
 
     private NewsManager() {
+    }
+
+    private LoadDataTask newTask(final int requestType) {
+        return new LoadDataTask(new MyStringRequest2.OnSuccess() {
+            @Override
+            public void getData(String data) throws JSONException {
+                synchronized (NewsManager.this) {
+                    type = requestType;
+                    onSuccess.getData(data);
+                }
+            }
+        }, onError);
     }
 
     private void store(String data) {
@@ -132,24 +144,26 @@ public class NewsManager {
      * Leaves the listener as is, so the last one set by newsList receives this result with type
      * 11.
      */
-    public void newsExistState() {
+    public synchronized void newsExistState() {
         type = 11;
         mTileListParams = new TileListParams("hgeMsgStreamComponent.existNewMsg");
         TileListParams.ReqBody body = mTileListParams.new ReqBody();
         byte[] sendMsgAES = mTileListParams.getSendMsgAES(body);
-        // Sets the encrypted body on the shared task before it is run on the pool.
-        loadDataTask.sendMsg(sendMsgAES);
-        ThreadPoolFact.getNormalPool().execute(loadDataTask);
+        // Sets the encrypted body on this request's own task before it is run on the pool.
+        LoadDataTask task = newTask(11);
+        task.sendMsg(sendMsgAES);
+        ThreadPoolFact.getNormalPool().execute(task);
     }
 
-    public void newsList(NewsExsitListener listener) {
+    public synchronized void newsList(NewsExsitListener listener) {
         this.listener = listener;
         type = 12;
         mTileListParams = new TileListParams("hgeMsgStreamComponent.findNewMsgCount");
         TileListParams.ReqBody body = mTileListParams.new ReqBody();
         byte[] sendMsgAES = mTileListParams.getSendMsgAES(body);
-        loadDataTask.sendMsg(sendMsgAES);
-        ThreadPoolFact.getNormalPool().execute(loadDataTask);
+        LoadDataTask task = newTask(12);
+        task.sendMsg(sendMsgAES);
+        ThreadPoolFact.getNormalPool().execute(task);
     }
 
 
