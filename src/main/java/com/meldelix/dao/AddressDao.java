@@ -36,6 +36,8 @@ public class AddressDao {
             addressBean.setType(toList.getString(6));
             list.add(addressBean);
         }
+        toList.close();
+        database.close();
         return list;
     }
 
@@ -59,6 +61,8 @@ public class AddressDao {
             addressBean.setSort_order(toList.getInt(5));
             addressBean.setType(toList.getString(6));
         }
+        toList.close();
+        database.close();
         return addressBean;
     }
     public AddressBean getCityById(int cityId) {
@@ -78,6 +82,8 @@ public class AddressDao {
             addressBean.setSort_order(toList.getInt(5));
             addressBean.setType(toList.getString(6));
         }
+        toList.close();
+        database.close();
         return addressBean;
     }
 }
