@@ -31,10 +31,13 @@ public class UserDao {
 			if(account==null || account.length()==0){
 				break;
 			}else{
+				cursor.close();
+				db.close();
 				return true;
 			}
 		}
 		cursor.close();
+		db.close();
 		return false;
 	}
 	public void deleteUser(){
