@@ -177,7 +177,7 @@ public class WorkInfoDialog extends Dialog {
             mClockin.setLongitude(((CaptureActivity) mContext).longitude + "");
             mClockin.setLatitude(((CaptureActivity) mContext).latitude + "");
             Log.e("", "longitude = " + ((CaptureActivity) mContext).longitude);
-            Log.e("", "longitude = " + ((CaptureActivity) mContext).longitude);
+            Log.e("", "latitude = " + ((CaptureActivity) mContext).latitude);
             // The payload is built from the current field values, so type must be assigned before
             // this call.
             byte[] datas = mClockinParams.getSendMsgAES(mClockin);
