@@ -19,8 +19,8 @@ public class FragmentFactory {
 	public static final int FRAGMENT_RECORD = 5;
 	
 	/**
-	 * Static, so one instance per position is kept and shared by every caller for as long as the
-	 * class stays loaded.
+	 * Static, so one instance per position is kept and shared by every caller while that instance
+	 * is still attached to a screen.
 	 */
 	static SparseArrayCompat<Fragment> cachesFragment = new SparseArrayCompat<Fragment>() ;
 	public static Fragment getFragment(int position){
@@ -30,7 +30,7 @@ public class FragmentFactory {
 		// A stored null reads the same as a missing entry, so that position goes through the
 		// switch again.
 		tmpFragment = cachesFragment.get(position);
-		if(tmpFragment != null){ //找到了
+		if(tmpFragment != null && tmpFragment.getActivity() != null){ //找到了
 			return tmpFragment;
 		}else{
 			
