@@ -1,6 +1,7 @@
 package com.meldelix.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,6 +63,7 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 	private MySideBar sideBar; // 侧面拼音栏
 	private CharacterParser characterParser; // 汉字转拼音类
 	private List<CheckAllPeopleBean> sourceDateList; // 数据List
+	private List<CheckAllPeopleBean> showDateList; // 当前显示的List
 	private PinyinComparatorCheck pinyinComparator; // 拼音排序类
 	private ClearEditText mClearEditText; // 过滤查询输入框
 
@@ -133,7 +135,11 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 				// Runs off the UI thread; parsing happens here and every view change is posted to
 				// the UI thread below.
 				data = GSONUtils.getMsg(result, CheckAllPeopleBean.class, key);
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// A null or empty list shows the no-data layout instead of the list.
@@ -144,6 +150,7 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 							Collections.sort(sourceDateList, pinyinComparator);
 							layNoData.setVisibility(View.GONE);
 							mAdapter.notifyChange(sourceDateList); // 初始化适配器
+							showDateList = sourceDateList;
 						} else {
 							layNoData.setVisibility(View.VISIBLE);
 							layNoDataTv.setText("暂无更多数据");
@@ -175,9 +182,9 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), CheckDetailActivity.class);
 				/** 传递ID */
-				intent.putExtra("master_id", sourceDateList.get(position).getUser_id());
+				intent.putExtra("master_id", showDateList.get(position).getUser_id());
 				/** 传递Name */
-				intent.putExtra("name", sourceDateList.get(position).getUsername());
+				intent.putExtra("name", showDateList.get(position).getUsername());
 				/** 传递类型 */
 				intent.putExtra("type", type);
 				startActivity(intent);
@@ -233,6 +240,9 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
+		if (sourceDateList == null) {
+			return;
+		}
 		List<CheckAllPeopleBean> filterDateList = new ArrayList<CheckAllPeopleBean>();
 
 		// An empty filter shows the full source list again, and that same list object is then
@@ -255,6 +265,7 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
 		mAdapter.notifyChange(filterDateList);
+		showDateList = filterDateList;
 	}
 
 	/**
@@ -263,8 +274,8 @@ public class CheckAllPeopleFragment extends NewBaseFragment implements View.OnCl
 	public int getPositionForSection(int section) {
 		// Linear scan of the sorted list that returns the first entry whose sort letter equals
 		// section, e.g. 'Z' for the first name whose pinyin begins "zhang".
-		for (int i = 0; i < sourceDateList.size(); i++) {
-			String sortStr = sourceDateList.get(i).getSortLetters();
+		for (int i = 0; i < showDateList.size(); i++) {
+			String sortStr = showDateList.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;
