@@ -56,6 +56,7 @@ public class CheckPeopleFragment extends NewBaseFragment implements View.OnClick
      */
     private CharacterParser characterParser;
     private List<CheckPeopleBean> sourceDateList;
+    private List<CheckPeopleBean> showDateList;
 
     /**
      * 根据拼音来排列ListView里面的数据类
@@ -155,6 +156,7 @@ public class CheckPeopleFragment extends NewBaseFragment implements View.OnClick
                             Collections.sort(sourceDateList, pinyinComparator);
                             layNoData.setVisibility(View.GONE);
                             mAdapter.notifyChange(sourceDateList, type);
+                            showDateList = sourceDateList;
                             // A saved "realName" preference takes precedence over the stored
                             // user's name.
                             String userName = SpTools.getString(getActivity(), "realName", new UserDao(getActivity()).getUser().getName());
@@ -233,6 +235,9 @@ public class CheckPeopleFragment extends NewBaseFragment implements View.OnClick
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
+        if (sourceDateList == null) {
+            return;
+        }
         // An empty string restores the full list. Any other text keeps entries whose username
         // contains it or whose pinyin starts with it; both tests are case-sensitive.
         List<CheckPeopleBean> filterDateList = new ArrayList<CheckPeopleBean>();
@@ -253,7 +258,7 @@ public class CheckPeopleFragment extends NewBaseFragment implements View.OnClick
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
         mAdapter.notifyChange(filterDateList, type);
-
+        showDateList = filterDateList;
     }
 
     @Override
@@ -273,8 +278,8 @@ public class CheckPeopleFragment extends NewBaseFragment implements View.OnClick
      * Because the list is sorted, that index is the start of the letter's group.
      */
     public int getPositionForSection(int section) {
-        for (int i = 0; i < sourceDateList.size(); i++) {
-            String sortStr = sourceDateList.get(i).getSortLetters();
+        for (int i = 0; i < showDateList.size(); i++) {
+            String sortStr = showDateList.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
