@@ -178,8 +178,11 @@ public class MainMenuFragment extends NewBaseFragment implements RequestHandler<
                 EventBus.getDefault().postSticky(e);
                 mListView.setVisibility(View.GONE);
             } else {
-                // Keeps the previous selection index, which assumes it is still within the new
-                // list.
+                // Keeps the previous selection index, falling back to the first project when it is
+                // past the end of the new list.
+                if (currentSelectionItem >= this.data.size()) {
+                    currentSelectionItem = 0;
+                }
                 BaseApplication.setProID("" + this.data.get(currentSelectionItem).getProject_id());
                 EventBus.getDefault().postSticky(new Event.MenuEvent(this.data.get(currentSelectionItem)));
                 mAdapter.notifyDataSetChanged();
