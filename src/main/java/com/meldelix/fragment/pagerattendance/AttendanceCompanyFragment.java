@@ -137,18 +137,17 @@ public class AttendanceCompanyFragment extends BaseFragment implements SwipeRefr
 						myAttendanceBean = gson.fromJson(response,
 								MyAttendanceCompanyBean.class);
 						final String resultCode = myAttendanceBean.getBody().result_code;
-						//返回数据前清空集合
-						data.clear();
 						// "0" is the only success code; anything else is shown as ERROR with the
 						// server message.
 						if (resultCode.equals("0")) {
 							//请求成功
-							data = myAttendanceBean.getBody().getData().companys;
-							if(data.size() == 0){
+							final List<MyAttendanceCompany> companys = myAttendanceBean.getBody().getData().companys;
+							if(companys.size() == 0){
 								mHandler.post(new Runnable() {
 									
 									@Override
 									public void run() {
+										data = companys;
 										getLoadingPager().mCurState = LoadingPage.LoadedResult.EMPTY.getState();
 										updateUI();
 									}
@@ -158,6 +157,7 @@ public class AttendanceCompanyFragment extends BaseFragment implements SwipeRefr
 
 									@Override
 									public void run() {
+										data = companys;
 										// mapTeam is keyed by the company objects now in data. It
 										// must be rebuilt every time data is replaced, or
 										// getChildView finds no teams.
@@ -178,6 +178,8 @@ public class AttendanceCompanyFragment extends BaseFragment implements SwipeRefr
 
 								@Override
 								public void run() {
+									//返回数据前清空集合
+									data.clear();
 									//请求失败
 									getLoadingPager().mCurState = LoadingPage.LoadedResult.ERROR.getState();
 									
