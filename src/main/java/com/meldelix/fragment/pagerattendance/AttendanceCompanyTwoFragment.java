@@ -153,7 +153,7 @@ public class AttendanceCompanyTwoFragment extends NewBaseFragment implements
             case R.id.rl_teamitem:
                 Team team = (Team) v.getTag(R.string.temp_tag3);
                 Company company1 = (Company) v.getTag(R.string.temp_tag4);
-                if (team == null && company1 == null)
+                if (team == null || company1 == null)
                     return;
                 Bundle bundle = new Bundle();
                 bundle.putString("team_name", team.getTeam_name());
