@@ -92,7 +92,8 @@ public class AttendancePersonalFragment extends NewBaseFragment implements Swipe
         String cache = PreferenceUtils.getPrefString(BaseApplication.getContext(), CHACHE_ATTEND_USER, "");
         if (!TextUtils.isEmpty(cache)) {
             List<MyAttendanceUser> listBean = GSONUtils.getListBean(cache, MyAttendanceUser.class);
-            // There is no clear here. The list is replaced when the reply arrives.
+            // The list is cleared first, and replaced again when the reply arrives.
+            data.clear();
             data.addAll(listBean);
             adapter.notifyDataSetChanged();
         }
