@@ -89,11 +89,11 @@ public class AttendanceTeamFragment extends NewBaseFragment implements SwipeRefr
             // The cache holds the whole response, so it is read with the same "companys" key as a
             // live reply.
             List<Company> listBean = GSONUtils.getListBean(chache, Company.class, "companys");
-            if (listBean == null && listBean.size() == 0)
-                return;
-            data.clear();
-            data.addAll(listBean);
-            adapter.notifyDataSetChanged();
+            if (listBean != null) {
+                data.clear();
+                data.addAll(listBean);
+                adapter.notifyDataSetChanged();
+            }
 
         }
 
@@ -142,7 +142,7 @@ public class AttendanceTeamFragment extends NewBaseFragment implements SwipeRefr
             case R.id.rl_teamitem:
                 Team team1 = (Team) v.getTag(R.string.temp_tag3);
                 Company company2 = (Company) v.getTag(R.string.temp_tag4);
-                if (team1 == null && company2 == null)
+                if (team1 == null || company2 == null)
                     return;
                 Bundle bundle = new Bundle();
                 bundle.putString("team_name", team1.getTeam_name());
