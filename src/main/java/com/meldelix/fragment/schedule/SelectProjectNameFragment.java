@@ -42,6 +42,10 @@ public class SelectProjectNameFragment extends Fragment implements View.OnClickL
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<Project> projectDatas = (List<Project>) msg.obj;
+			data.clear();
+			data.addAll(projectDatas);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -79,12 +83,10 @@ public class SelectProjectNameFragment extends Fragment implements View.OnClickL
 		public void getData(String json) {
 			projects = gson.fromJson(json, ProjectsParams.class);
 			if(projects.getBody().result_code.equals("0")){
-				data.clear();
 				List<Project> projectDatas = projects.getBody().getData().projects;
-				data.addAll(projectDatas);
-				// getData runs on a pool thread, so the adapter refresh is posted to the handler's
-				// thread.
-				handler.sendEmptyMessage(LISTVIEW_NOTIFI);
+				// getData runs on a pool thread, so the list update and adapter refresh are posted
+				// to the handler's thread.
+				handler.obtainMessage(LISTVIEW_NOTIFI, projectDatas).sendToTarget();
 			}
 		}
 	};
@@ -108,7 +110,7 @@ public class SelectProjectNameFragment extends Fragment implements View.OnClickL
 		Project bean = (Project) view.getTag(R.string.temp_tag2);
 		// setFragemntCallback must be called before any row is clicked.
 		callback.getData(bean);
-		getActivity().getFragmentManager().popBackStack();
+		getFragmentManager().popBackStack();
 	}
 	
 	public void setFragemntCallback(FragemntCallback callback){
