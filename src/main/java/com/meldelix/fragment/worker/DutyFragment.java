@@ -87,6 +87,7 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	private String realName;
 	private String date;
 	private WorkerClockinInfoWidthMothParams workerInfoWidthMoth;
+	private String requestedYearMonth;
 	
 	/**
 	 * Codes 2 and 3 refresh the loading page, and 3 also marks it failed. Codes 7 to 9 drive the
@@ -151,6 +152,9 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if(getActivity()==null){
+								return;
+							}
 							// State is set before updateUI so the loading page switches to the
 							// view from initSuccessView.
 							getLoadingPager().mCurState = LoadingPage.LoadedResult.SUCCESS.getState();
@@ -161,7 +165,8 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					mHandler.post(new Runnable() {
 						public void run() {
 							getLoadingPager().mCurState = LoadingPage.LoadedResult.EMPTY.getState();
-							Toast.makeText(getActivity().getApplicationContext(), workerAttendance.getBody().result_msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(UIUtils.getContext(), workerAttendance.getBody().result_msg, Toast.LENGTH_SHORT).show();
+							updateUI();
 						}
 					});
 				}
@@ -172,7 +177,8 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				mHandler.post(new Runnable() {
 					public void run() {
 						getLoadingPager().mCurState = LoadingPage.LoadedResult.EMPTY.getState();
-						Toast.makeText(getActivity().getApplicationContext(), "网络访问异常", Toast.LENGTH_SHORT).show();
+						Toast.makeText(UIUtils.getContext(), "网络访问异常", Toast.LENGTH_SHORT).show();
+						updateUI();
 					}
 				});
 			}
@@ -285,8 +291,8 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		calendarRight = (ImageButton) view.findViewById(R.id.calendarRight);
 		calendar.setSelectMore(false);
 		try {
-			// This literal always matches the pattern, so the catch does not run for it.
-			Date date = format.parse("2015-01-01");
+			// This string always matches the pattern, so the catch does not run for it.
+			Date date = format.parse(format.format(new Date()));
 			calendar.setCalendarData(date);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
@@ -397,7 +403,8 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 * Reloads the marked days for one year-month in yyyy-MM form. It is called from the month
 	 * arrows.
 	 */
-	public void WorkerClockinInfoWidthMoth(String yearMonth){
+	public void WorkerClockinInfoWidthMoth(final String yearMonth){
+		requestedYearMonth = yearMonth;
 		workerInfoWidthMoth = new WorkerClockinInfoWidthMothParams("hgeClockinComponent.findProjectWorkerClockinInfo");
 		WorkerClockinInfoWidthMothParams.ReqBody b = workerInfoWidthMoth.new ReqBody();
 		b.setProject_id(Integer.parseInt(projectId));
@@ -407,12 +414,15 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		LoadDataTask task = new LoadDataTask(sendMsg, new MyStringRequest2.OnSuccess() {
 			@Override
 			public void getData(String json) {
-				workerInfoWidthMoth = gson.fromJson(json, WorkerClockinInfoWidthMothParams.class);
-				if(workerInfoWidthMoth.getBody().result_code.equals("0")){
+				final WorkerClockinInfoWidthMothParams res = gson.fromJson(json, WorkerClockinInfoWidthMothParams.class);
+				if(res.getBody().result_code.equals("0")){
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							WorkerClockinInfoWidthMothParams.ResBody body = workerInfoWidthMoth.getBody();
+							if(!yearMonth.equals(requestedYearMonth)){
+								return;
+							}
+							WorkerClockinInfoWidthMothParams.ResBody body = res.getBody();
 							if(body!=null){
 								// records is replaced with the new month's list, and if body is
 								// null the previous list is re-applied. Day taps then only match
@@ -427,7 +437,7 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity().getApplicationContext(), workerInfoWidthMoth.getBody().result_msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(UIUtils.getContext(), res.getBody().result_msg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -438,7 +448,7 @@ public class DutyFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity().getApplicationContext(), "网络访问异常", Toast.LENGTH_SHORT).show();
+						Toast.makeText(UIUtils.getContext(), "网络访问异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
