@@ -124,14 +124,19 @@ public class MoreCommentFragment extends BaseFragment {
 					// Must run after Moredata is filled, because it writes into Moredata's entries
 					// by position.
 					onlyAnalysisThumb(response);
-					// Page 1 appends inside a posted Runnable, so the append and updateUI run on
+					// Page 1 replaces the list inside a posted Runnable, so that and updateUI run on
 					// the handler's thread.
 					if(PAGE_NUM==1){
+						final List<CommentWorker> pageData=new ArrayList<CommentWorker>(Moredata);
 						mHandler.post(new Runnable() {
 							
 							@Override
 							public void run() {
-								data.addAll(Moredata);
+								if(getActivity()==null){
+									return;
+								}
+								data.clear();
+								data.addAll(pageData);
 								getLoadingPager().mCurState=LoadedResult.SUCCESS.getState();
 								updateUI();
 								
@@ -164,7 +169,9 @@ public class MoreCommentFragment extends BaseFragment {
 						public void run() {
 							getLoadingPager().mCurState=LoadedResult.ERROR.getState();
 							getLoadingPager().updateUI();
-							Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
+							if(getActivity()!=null){
+								Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
+							}
 							swipNoRefreshing();
 							if(data!=null){
 								data.clear();
@@ -187,7 +194,9 @@ public class MoreCommentFragment extends BaseFragment {
 					getLoadingPager().mCurState=LoadedResult.ERROR.getState();
 					getLoadingPager().updateUI();
 					swipNoRefreshing();
-					Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
+					if(getActivity()!=null){
+						Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
+					}
 					if(data!=null){
 						data.clear();
 						adapter.updateData(data);
