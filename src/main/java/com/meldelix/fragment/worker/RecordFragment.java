@@ -44,6 +44,9 @@ public class RecordFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (ok) {
                             show(LoadingPage.LoadedResult.SUCCESS);
                         } else {
@@ -59,6 +62,9 @@ public class RecordFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         show(LoadingPage.LoadedResult.ERROR);
                         Toast.makeText(getActivity(), "网络访问异常", Toast.LENGTH_SHORT).show();
                     }
