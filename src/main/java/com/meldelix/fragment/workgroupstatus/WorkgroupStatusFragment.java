@@ -159,6 +159,9 @@ public abstract class WorkgroupStatusFragment extends BaseFragment {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //设置状态
                             getLoadingPager().mCurState = LoadingPage.LoadedResult.SUCCESS.getState();
                             // 相当于出发了一个布局摆放动作
@@ -169,6 +172,9 @@ public abstract class WorkgroupStatusFragment extends BaseFragment {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //设置状态
                             getLoadingPager().mCurState = LoadingPage.LoadedResult.EMPTY.getState();
                             // 相当于出发了一个布局摆放动作
@@ -180,6 +186,9 @@ public abstract class WorkgroupStatusFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //设置状态
                         getLoadingPager().mCurState = LoadingPage.LoadedResult.ERROR.getState();
                         // 相当于出发了一个布局摆放动作
@@ -200,6 +209,9 @@ public abstract class WorkgroupStatusFragment extends BaseFragment {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //设置状态
                     getLoadingPager().mCurState = LoadingPage.LoadedResult.ERROR.getState();
                     // 相当于出发了一个布局摆放动作
