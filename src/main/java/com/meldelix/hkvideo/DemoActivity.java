@@ -324,7 +324,7 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
     }
 
     /**
-     * Each call adds a new PlaySurfaceView over the content, sized from m_osurfaceView's measured
+     * Each call replaces any earlier PlaySurfaceView with a new one over the content, sized from m_osurfaceView's measured
      * size plus 40dp of height.
      */
     private boolean startMultiPreview(int channel) {
@@ -332,6 +332,9 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
+        if (playView != null && playView.getParent() != null) {
+            ((ViewGroup) playView.getParent()).removeView(playView);
+        }
         playView = new PlaySurfaceView(this);
         playView.setCurHeighth(m_osurfaceView.getMeasuredHeight() + UIUtils.dip2Px(40));
         playView.setCurWidth(m_osurfaceView.getMeasuredWidth());
@@ -370,6 +373,7 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
         }
 
         m_iPlayID = -1;
+        m_bMultiPlay = false;
     }
 
     /**
@@ -466,19 +470,21 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true for every key consumes all key events. Back is handled entirely here.
+        // Back is handled entirely here; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             stopMultiPreview();
             Cleanup();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onNavigationBtnClick() {
-        // Unlike the back key, this path does not run Cleanup.
+        // Like the back key, this path runs Cleanup.
         stopMultiPreview();
+        Cleanup();
         finish();
     }
 
