@@ -252,7 +252,9 @@ public class YSVideoPlayer extends HgyBaseActivity implements SurfaceHolder.Call
         }
         // The camera number is the sub-channel's number plus one, e.g. number 0 gives camera 1.
         // PTZ commands and captures reuse this value.
-        cameraNo = project.getSub_channels().get(mPosition).getNo()+1;
+        if (project.getSub_channels() != null && mPosition < project.getSub_channels().size()) {
+            cameraNo = project.getSub_channels().get(mPosition).getNo()+1;
+        }
         ezPlayer = EZOpenSDK.getInstance().createPlayer(project.getDevice_sn(), cameraNo);
         ezPlayer.setHandler(handler);
         // Holder may still be null if the surface is not yet created. surfaceCreated hands it over
@@ -330,6 +332,8 @@ public class YSVideoPlayer extends HgyBaseActivity implements SurfaceHolder.Call
                     imageStop.setImageResource(R.mipmap.img_video_stop);
                     ErrorInfo errorInfo = (ErrorInfo) msg.obj;
                     if (errorInfo != null) {
+                        int errorinfoInt = errorInfo.errorCode;
+                        String errorinfoString = errorInfo.description;
                         if (!TextUtils.isEmpty(errorInfo.description)) {
                             videoState.setText("播放失败:" + errorInfo.description);
                         } else {
@@ -338,8 +342,6 @@ public class YSVideoPlayer extends HgyBaseActivity implements SurfaceHolder.Call
                     } else {
                         videoState.setText("播放失败");
                     }
-                    int errorinfoInt = errorInfo.errorCode;
-                    String errorinfoString = errorInfo.description;
                     break;
                 case 133:
                     directionLayout.setVisibility(View.GONE);
