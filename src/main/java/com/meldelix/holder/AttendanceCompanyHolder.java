@@ -1,5 +1,6 @@
 package com.meldelix.holder;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,6 +21,7 @@ public class AttendanceCompanyHolder extends BaseHolder<MyAttendanceCompany>{
     private TextView companyName;
     private TextView projectName;
     private TextView peoples;
+    private ColorStateList peoplesDefaultColors;
     private ImageView ivAttendance;
     private RelativeLayout llJiaodi;
     /**
@@ -38,6 +40,7 @@ public class AttendanceCompanyHolder extends BaseHolder<MyAttendanceCompany>{
         companyName = (TextView) view.findViewById(R.id.item_myattendance_company_tv_company_name);
         projectName = (TextView) view.findViewById(R.id.item_myattendance_company_tv_project_name);
         peoples = (TextView) view.findViewById(R.id.item_myattendance_company_tv_peoples);
+        peoplesDefaultColors = peoples.getTextColors();
         llJiaodi = (RelativeLayout) view.findViewById(R.id.item_ll_companylist_attendance);
         return view;
     }
@@ -50,10 +53,12 @@ public class AttendanceCompanyHolder extends BaseHolder<MyAttendanceCompany>{
             // The count is turned into text so setText(CharSequence) runs rather than
             // setText(int), which would treat the number as a resource id.
             peoples.setText(""+data.getTotal_online_people());
-            // A count of zero is drawn in opaque red (ARGB 0xFFFF0000). This branch sets no colour
-            // for other counts.
+            // A count of zero is drawn in opaque red (ARGB 0xFFFF0000). Other counts get the
+            // layout's original colour back.
             if(data.getTotal_online_people() == 0){
                 peoples.setTextColor(0xFFFF0000);
+            } else {
+                peoples.setTextColor(peoplesDefaultColors);
             }
             // The listener is replaced on every bind, so a tap always reports the company
             // currently shown in this row.
