@@ -267,7 +267,7 @@ public class ScheduleAdapter<T extends TileListMessage> extends RecyclerView.Ada
         }
         StringBuilder builder = new StringBuilder();
         for (At at : array) {
-            builder.append(at.getUser_name() + ",");
+            builder.append(TextUtils.htmlEncode(String.valueOf(at.getUser_name())) + ",");
         }
         String atText = builder.toString();
         // Drops the trailing comma added after the last name.

@@ -1,6 +1,7 @@
 package com.meldelix.holder;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,18 +37,18 @@ public class ItemCommentHolder extends BaseHolder<Comment> {
 			// otherwise it is shown as "author:text".
 			if (comment.getParent_comment_author_name() != null) {
 				// 回复评论
-				String name1 = comment.getAuthor_name();
-				String name2 = comment.getParent_comment_author_name() + ": ";
+				String name1 = TextUtils.htmlEncode(String.valueOf(comment.getAuthor_name()));
+				String name2 = TextUtils.htmlEncode(comment.getParent_comment_author_name() + ": ");
 				String name2f = "<font color=\"#000000\">" + name2 + "</font>";
-				String name3 = "<font color=\"#000000\">" + comment.getComment() + "</font>";
+				String name3 = "<font color=\"#000000\">" + TextUtils.htmlEncode(String.valueOf(comment.getComment())) + "</font>";
 				// Only the author name is dark red; the reply word, parent name and comment text
 				// are black.
 				String nameff = "<font color=\"#7a2b2e\">" + name1 + "</font>";
 				mViewName.setText(Html.fromHtml(nameff + "<font color=\"#000000\">回复</font>" + name2f + name3));
 			} else {
 				// 普通评论
-				String name1 = comment.getAuthor_name() + ":";
-				String name3 = "<font color=\"#000000\">" + comment.getComment() + "</font>";
+				String name1 = TextUtils.htmlEncode(comment.getAuthor_name() + ":");
+				String name3 = "<font color=\"#000000\">" + TextUtils.htmlEncode(String.valueOf(comment.getComment())) + "</font>";
 				String nameff = "<font color=\"#7a2b2e\">" + name1 + "</font>";
 				mViewName.setText(Html.fromHtml(nameff + name3));
 			}

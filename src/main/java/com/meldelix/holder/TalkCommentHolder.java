@@ -1,6 +1,7 @@
 package com.meldelix.holder;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,11 +60,11 @@ public class TalkCommentHolder extends BaseHolder<Comment> {
                 mLayoutReply.setVisibility(View.VISIBLE);
                 uDao = new UserDao(UIUtils.getContext());
                 mViewContent.setVisibility(View.GONE);
-                String name = data.getParent_comment_author_name() + ": ";
+                String name = TextUtils.htmlEncode(data.getParent_comment_author_name() + ": ");
                 // The reply line is HTML: the fixed prefix and the comment in black, the parent
                 // name in the highlight color. For example "回复" + "Li: " + "ok" reads as 回复Li: ok.
                 String replyname="<font color=\"#7a2b2e\">"+name+"</font>";
-                String replyContent = data.getComment();
+                String replyContent = TextUtils.htmlEncode(String.valueOf(data.getComment()));
                 String content="<font color=\"#000000\">"+replyContent+"</font>";
                 String show="<font color=\"#000000\">回复</font>"+replyname+content;
                 mViewReplyName.setText(Html.fromHtml(show));
