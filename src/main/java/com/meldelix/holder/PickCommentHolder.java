@@ -1,6 +1,7 @@
 package com.meldelix.holder;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,13 +50,13 @@ public class PickCommentHolder extends BaseHolder<Comment> {
             // comment.
             if (holeListMessage.getParent_comment_id() > 0) {
                 mLayoutReply.setVisibility(View.VISIBLE);
-                String name = holeListMessage.getParent_comment_author_name() + ": ";
+                String name = TextUtils.htmlEncode(holeListMessage.getParent_comment_author_name() + ": ");
                 String hongseide = "<font color=\"#7a2b2e\">";
                 String hongseiau = "</font>";
                 String hei = "<font color=\"#000000\">";
                 String heiau = "</font>";
                 String hongse = hongseide + name + hongseiau;
-                String nestHTML = hei + holeListMessage.getComment() + heiau;
+                String nestHTML = hei + TextUtils.htmlEncode(String.valueOf(holeListMessage.getComment())) + heiau;
                 // Html.fromHtml turns the font tags into spans. "回复" and the comment text show
                 // black, and the parent author's name shows in the red shade, e.g. "回复" then "Li:
                 // " then the text.
@@ -66,6 +67,7 @@ public class PickCommentHolder extends BaseHolder<Comment> {
 
             } else {
                 mLayoutReply.setVisibility(View.GONE);
+                mViewContent.setVisibility(View.VISIBLE);
             }
 
 
