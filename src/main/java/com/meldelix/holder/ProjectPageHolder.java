@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.meldelix.R;
 import com.meldelix.base.BaseHolder;
 import com.meldelix.domain.request.WeatherResult;
@@ -18,10 +19,12 @@ import com.meldelix.domain.responsedata.Project;
 import com.meldelix.utils.UIUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -65,6 +68,8 @@ public class ProjectPageHolder extends BaseHolder<Project> {
 
 
     OnpopupWindow onpopupWindow;
+
+    private Project mBoundProject;
 
     /**
      * Callback given by the owner to show a popup for a row. It receives the anchor view, the
@@ -112,6 +117,7 @@ public class ProjectPageHolder extends BaseHolder<Project> {
 
     @Override
     public void refreshHolderView(final Project project) {
+        mBoundProject = project;
         if (project != null) {
             project_item_tv_area.setText(project.getProject_name());
             project_item_btn_popup.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +131,9 @@ public class ProjectPageHolder extends BaseHolder<Project> {
 
             if (project.getProject_status() == 1) {
                 project_item_ll_people.setVisibility(View.VISIBLE);
+                project_item_ll_refuse_reason.setVisibility(View.GONE);
+                mFrameProject.setVisibility(View.VISIBLE);
+                mFrameWeather.setVisibility(View.GONE);
                 project_item_tv_peoples.setText(project.getTotal_yd_clock_people() + "");
                 project_item_tv_status.setVisibility(View.GONE);
                 project_item_tv_scene_peoples.setText(project.getTotal_online_people() + "");
@@ -135,13 +144,14 @@ public class ProjectPageHolder extends BaseHolder<Project> {
 
                 // Network I/O cannot run on the main thread, so each refresh of an active project
                 // starts a new single-thread executor for the weather request.
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService weatherExecutor = Executors.newSingleThreadExecutor();
+                weatherExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if(project.getCity_name()!=null){
+                        if(project.getCity_name()!=null && project.getCity_name().length()>0){
                             String city=project.getCity_name();
                             // Drops the last character of the city name, e.g. "北京市" becomes "北京".
-                            // An empty name makes substring(0, -1) throw on the worker thread.
+                            // An empty name is skipped, as substring(0, -1) would throw.
                             String cityparam = "city=" + Uri.encode(city.substring(0,city.length()-1));
                             String json = request(cityparam);
                             // request failed, nothing to show
@@ -160,23 +170,28 @@ public class ProjectPageHolder extends BaseHolder<Project> {
                                 final WeatherResult mWeatherResult = gson.fromJson(results, WeatherResult.class);
                                 // Only a result with status "ok" switches the row to weather. Any
                                 // other status leaves the project frame as it was. Gson parse
-                                // errors are not JSONException and are not caught here.
+                                // errors are caught below as well.
                                 if (mWeatherResult != null && "ok".equals(mWeatherResult.getStatus())) {
                                     // The views belong to the handler's thread, so the update is
                                     // posted there instead of run on the executor thread.
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UiWeather(mWeatherResult);
+                                            if (project == mBoundProject) {
+                                                UiWeather(mWeatherResult);
+                                            }
                                         }
                                     });
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                 });
+                weatherExecutor.shutdown();
 
 
             } else if (project.getProject_status() == 0) {
@@ -187,6 +202,7 @@ public class ProjectPageHolder extends BaseHolder<Project> {
                 project_item_ll_people.setVisibility(View.GONE);
                 project_item_tv_status.setVisibility(View.VISIBLE);
                 project_item_tv_status.setImageResource(R.mipmap.project_need_check);
+                project_item_ll_refuse_reason.setVisibility(View.GONE);
 
             } else if (project.getProject_status() == 2) {
                 mFrameProject.setVisibility(View.VISIBLE);
@@ -275,9 +291,10 @@ public class ProjectPageHolder extends BaseHolder<Project> {
         StringBuilder sbf = new StringBuilder();
         httpUrl = System.getProperty("apistore.base_url", "http://apis.baidu.com") + "/apistore/weatherservice/?" + s;
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(httpUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("apikey", "YOUR_API_KEY");
             connection.connect();
@@ -294,6 +311,17 @@ public class ProjectPageHolder extends BaseHolder<Project> {
             result = sbf.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
