@@ -13,9 +13,9 @@ import com.meldelix.utils.UIUtils;
 public class ReceiptListHolder extends BaseHolder<TriUsers> {
     @Override
     public View initHolderView() {
-        View.inflate(UIUtils.getContext(), R.layout.item_receipt_list,null);
+        View view = View.inflate(UIUtils.getContext(), R.layout.item_receipt_list,null);
 
-        return null;
+        return view;
     }
 
     @Override
