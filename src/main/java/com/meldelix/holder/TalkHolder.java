@@ -110,6 +110,7 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
             // comma is cut.
             if (data.getAts() != null) {
                 mLayoutAt.setVisibility(View.VISIBLE);
+                atName = "";
                 for (int i = 0; i < data.getAts().size(); i++) {
                     if (data.getAts().get(i).getUser_name() == null) {
                         atName = "" + atName;
@@ -132,9 +133,12 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                 // With fewer than 5 likes, the lessthree layout is hidden.
                 if (data.getLikes().size() < 5) {
                     mLayoutLessfive.setVisibility(View.GONE);
+                } else {
+                    mLayoutLessfive.setVisibility(View.VISIBLE);
                 }
                 // Every name but the last gets a trailing comma and null names add nothing. For
                 // example, A, B, C gives "A,B,C".
+                supportName = "";
                 for (int i = 0; i < data.getLikes().size(); i++) {
                     if (i == data.getLikes().size() - 1) {
                         if(data.getLikes().get(i).getAuthor_name()==null){
@@ -175,22 +179,23 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
 
             }
             // A count of 0 hides the comment block. A count of 1 to 4 hides the "check all" link.
-            // Above 5, both are shown along with the total.
+            // From 5 up, both are shown along with the total.
             if (data.getComment_count() == 0) {
                 mLayoutNoComment.setVisibility(View.GONE);
             } else if (data.getComment_count() < 5 && data.getComment_count() > 0) {
+                mLayoutNoComment.setVisibility(View.VISIBLE);
                 mLayoutMore.setVisibility(View.GONE);
-            } else if (data.getComment_count() > 5 && data.getComment_count() > 0) {
+            } else if (data.getComment_count() >= 5 && data.getComment_count() > 0) {
                 mLayoutNoComment.setVisibility(View.VISIBLE);
                 mLayoutMore.setVisibility(View.VISIBLE);
                 mViewCommentNumber2.setText("" + data.getComment_count());
             }
-            // like_status 1 shows the support icon and 0 shows support_selected. Other values
+            // like_status 1 shows the support_selected icon and 0 shows support. Other values
             // leave the icon as it was.
             if (data.getLike_status() == 1) {
-                mViewSupport.setImageDrawable(UIUtils.getContext().getResources().getDrawable(R.mipmap.support));
-            } else if (data.getLike_status() == 0) {
                 mViewSupport.setImageDrawable(UIUtils.getContext().getResources().getDrawable(R.mipmap.support_selected));
+            } else if (data.getLike_status() == 0) {
+                mViewSupport.setImageDrawable(UIUtils.getContext().getResources().getDrawable(R.mipmap.support));
             }
             /**
              * 点赞或取消点赞
@@ -204,9 +209,6 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                         requestDeleteSupport(data.getMsg_id());
                     } else if (data.getLike_status() == 0) {
                         requestSupport(data.getMsg_id());
-                        // This toast appears as soon as the request is queued, before any server
-                        // reply.
-                        Toast.makeText(UIUtils.getContext(), "点赞成功" + data.getAuthor_name(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -219,7 +221,6 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                 @Override
                 public void onClick(View v) {
                     requestDeleteComment(data.getMsg_id());
-                    Toast.makeText(UIUtils.getContext(), "删除成功" + data.getAuthor_name(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -250,7 +251,7 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(UIUtils.getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UIUtils.getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -258,7 +259,7 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
 
                         @Override
                         public void run() {
-                            Toast.makeText(UIUtils.getContext(), "点赞失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UIUtils.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
