@@ -511,7 +511,7 @@ public class Main2Activity extends HgyBaseActivity implements RequestHandler<Api
         public void onReceive(Context context, Intent intent) {
             //回到登陆界面.
             Intent intent1 = new Intent(Main2Activity.this, LoginActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Main2Activity.this.startActivity(intent1);
             Main2Activity.this.finish();
         }
