@@ -260,7 +260,7 @@ public class ContactsFragment extends NewBaseFragment implements RequestHandler<
 
         @Override
         protected List<ContactsInfo> doInBackground(String... params) {
-            return ContactInfoProvider.getSystemContactInfos(getActivity());
+            return ContactInfoProvider.getSystemContactInfos(BaseApplication.getContext());
 
         }
 
