@@ -127,7 +127,7 @@ public class ContactsFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Copies the static contacts (or reads the phone's) in the background. Then, on the main
+     * Copies the static contacts on the main thread (or reads the phone's in the background). Then, on the main
      * thread, it sorts them, binds the adapter and attaches the filter watcher. The watcher is
      * attached only once sourceDateList exists.
      */
@@ -137,13 +137,17 @@ public class ContactsFragmentNew extends Fragment implements View.OnClickListene
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                if (!ContactsFragment.infos.isEmpty()) {
+                    mAllCallRecordList.addAll(ContactsFragment.infos);
+                }
 
             }
 
             @Override
             protected Integer doInBackground(Integer... params) {
-                mAllCallRecordList.addAll(ContactsFragment.infos.isEmpty()
-                        ? ContactInfoProvider.getSystemContactInfos(mContext) : ContactsFragment.infos);
+                if (mAllCallRecordList.isEmpty()) {
+                    mAllCallRecordList.addAll(ContactInfoProvider.getSystemContactInfos(mContext));
+                }
                 return new Integer(1);
             }
 
