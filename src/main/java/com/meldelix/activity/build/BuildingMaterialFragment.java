@@ -31,6 +31,7 @@ import com.meldelix.utils.Utility;
 import com.meldelix.widget.HgyBodyLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class BuildingMaterialFragment extends HgyListFragment<MaterialMode> impl
     public static ProblemStatus status = ProblemStatus.ALL_MINE;
     HgyBodyLayout bodyLayout;
     private int tabPosition;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -87,6 +89,7 @@ public class BuildingMaterialFragment extends HgyListFragment<MaterialMode> impl
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -222,7 +225,7 @@ public class BuildingMaterialFragment extends HgyListFragment<MaterialMode> impl
         BaseApplication.getAppContext().dataSource.onServerAction(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HgyObserver<BaseMode>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.meldelix.utilsapp.DateUtil;
 import com.meldelix.widget.HgyBodyLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class HomeSaftyFragment extends HgyListFragment<ProblemListMode.Problem> 
     public static ProblemStatus status = ProblemStatus.ALL_MINE;
     HgyBodyLayout bodyLayout;
     private int tabPosition;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -93,6 +95,7 @@ public class HomeSaftyFragment extends HgyListFragment<ProblemListMode.Problem> 
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -164,7 +167,7 @@ public class HomeSaftyFragment extends HgyListFragment<ProblemListMode.Problem> 
                 .subscribe(new HgyObserver<BaseMode>() {
                     @Override
                     public void onSubscribe(Disposable s) {
-
+                        disposables.add(s);
                     }
 
                     @Override
@@ -190,11 +193,13 @@ public class HomeSaftyFragment extends HgyListFragment<ProblemListMode.Problem> 
                             } else {
                                 // An empty result shows the empty view only on page 1. An empty
                                 // later page leaves the loaded rows in place.
+                                pullListView.onRefreshFinish(false);
                                 if (pageIndex == 1) {
                                     bodyLayout.showEmptyBodyView(null);
                                 }
                             }
                         } else {
+                            pullListView.onRefreshFinish(pageIndex != 1);
                             showErrorView();
                         }
                     }
@@ -203,9 +208,7 @@ public class HomeSaftyFragment extends HgyListFragment<ProblemListMode.Problem> 
                     public void onError(Throwable e) {
                         // Error handling only changes the view for page 1, so a failed load-more
                         // keeps the rows already shown.
-                        if (pageIndex == 1) {
-                            pullListView.onRefreshFinish(false);
-                        }
+                        pullListView.onRefreshFinish(pageIndex != 1);
                         hideLoadingDialog();
                         showErrorView();
                     }
@@ -214,7 +217,7 @@ public class HomeSaftyFragment extends HgyListFragment<ProblemListMode.Problem> 
 
     private void showErrorView() {
         if (pageIndex == 1) {
-            bodyLayout.showErrorBodyView(null);
+            bodyLayout.showErrorBodyView(reLoadListener);
         }
     }
 

@@ -196,9 +196,7 @@ public class WorkBenchChildFragment extends HgyListFragment<ProblemListMode.Prob
                     public void onError(Throwable e) {
                         // Errors replace the list only on the first page; rows from earlier pages
                         // stay visible.
-                        if (pageIndex == 1) {
-                            pullListView.onRefreshFinish(false);
-                        }
+                        pullListView.onRefreshFinish(pageIndex != 1);
                         showErrorView();
                     }
                 });
