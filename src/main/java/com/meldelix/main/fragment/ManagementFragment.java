@@ -62,7 +62,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class ManagementFragment extends NewBaseFragment implements View.OnClickListener, RequestHandler<ApiRequest, ApiResponse>, INaviInfoCallback {
     private GridView gridview;
     private PagerIndicator mIndicator;
-    private boolean isVisible; //页面是否显示
+    private volatile boolean isVisible; //页面是否显示
+    private Thread refreshThread;
     private static final String TAG = "MainActivity";
     private WeatherManager weatherMangager; //天气获取
     private MyGridAdapter adapter;
@@ -151,11 +152,12 @@ public class ManagementFragment extends NewBaseFragment implements View.OnClickL
      * 定时刷新页面HOME所有信息
      */
     private void refreshData() {
-        // Each onResume starts a new polling thread. The loop sleeps before each request, so the
-        // first refresh comes 30 seconds after resuming. isVisible is checked only after each
-        // sleep, so a thread can send one more request up to 30 seconds after onStop clears the
-        // flag.
-        new Thread(new Runnable() {
+        // Each onResume replaces the previous polling thread with a new one. The loop sleeps
+        // before each request, so the first refresh comes 30 seconds after resuming. onStop
+        // interrupts the thread, which ends it.
+        if (refreshThread != null)
+            refreshThread.interrupt();
+        refreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isVisible) {
@@ -164,16 +166,20 @@ public class ManagementFragment extends NewBaseFragment implements View.OnClickL
                         initOnworkData();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        refreshThread.start();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         this.isVisible = false;
+        if (refreshThread != null)
+            refreshThread.interrupt();
     }
 
     private void initView() {
