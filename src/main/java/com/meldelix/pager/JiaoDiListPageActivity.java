@@ -108,14 +108,14 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
         @Override
         public void getData(String response) {
             Gson gson = new Gson();
-            // This overwrites the request object with the parsed response. The error branch below
-            // reads result_msg from it.
-            findMasterTell = gson.fromJson(response, FindMasterTellIntentListParams.class);
-            if (findMasterTell.getBody().result_code.equals("0")) {
+            // The parsed response is kept in a local, apart from the request object. The error
+            // branch below reads result_msg from it.
+            final FindMasterTellIntentListParams result = gson.fromJson(response, FindMasterTellIntentListParams.class);
+            if (result.getBody().result_code.equals("0")) {
 
-                final List<Tris> tris = findMasterTell.getBody().getData().tris;
+                final List<Tris> tris = result.getBody().getData().tris;
                 // total drives the end-of-data checks in onLoad.
-                total = findMasterTell.getBody().getData().totals;
+                total = result.getBody().getData().totals;
 
                 // Views are touched only inside the posted runnable, which runs on the handler's
                 // main thread.
@@ -140,7 +140,7 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                         rlSearch.setVisibility(View.GONE);
                         Toast.makeText(
                                 getApplicationContext(),
-                                findMasterTell.getBody().result_msg + "",
+                                result.getBody().result_msg + "",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -284,7 +284,8 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                 message.what = 1;
                 mHandler.handleMessage(message);
 
-                initData("");
+                initPageNum = 1;
+                initData(searchEt.getText().toString().trim());
             }
         });
 
@@ -357,7 +358,7 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
             Toast.makeText(this, "没有更多数据加载", Toast.LENGTH_SHORT).show();
             return;
         }
-        initPageNum++;
+        initPageNum = data.size() / initPageSize + 1;
         String phone = searchEt.getText().toString().trim();
         initData(phone, initPageNum, initPageSize);
     }
