@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -294,20 +295,29 @@ public class ProjectPageActivity extends BaseActivity implements
 						removeProject = gson.fromJson(response,
 								RemoveProjectBean.class);
 						String resultCode = removeProject.getBody().result_code;
-						// Only result code "0" is handled. Any other code shows nothing and leaves
-						// the dialog open.
+						final String resultMsg = removeProject.getBody().result_msg;
+						// Only result code "0" closes the dialog. Any other code shows the server's
+						// message and leaves the dialog open.
 						if ("0".equals(resultCode)) {
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									Toast.makeText(getApplicationContext(),
-											removeProject.getBody().result_msg,
+											resultMsg,
 											Toast.LENGTH_SHORT).show();
 									// initData has already dismissed and replaced pw, so
 									// closePopupWindow here acts on the new window.
 									initData();
 									closePopupWindow();
 									delDialogDismiss();
+								}
+							});
+						} else {
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(getApplicationContext(), resultMsg,
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -363,6 +373,9 @@ public class ProjectPageActivity extends BaseActivity implements
 				.findViewById(R.id.popup_project_item_delete);
 		ImageView ivReset = (ImageView) popupView
 				.findViewById(R.id.popup_project_item_reset);
+		if (ivDel.getTag(R.id.popup_project_item_delete) == null) {
+			ivDel.setTag(R.id.popup_project_item_delete, ivDel.getLayoutParams());
+		}
 		ivDel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -373,6 +386,8 @@ public class ProjectPageActivity extends BaseActivity implements
 		// hidden and the delete icon is centred on its own.
 		if (project.getProject_status() == 2) {
 			ivReset.setVisibility(View.VISIBLE);
+			ivDel.setLayoutParams((ViewGroup.LayoutParams) ivDel
+					.getTag(R.id.popup_project_item_delete));
 			ivReset.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -387,6 +402,7 @@ public class ProjectPageActivity extends BaseActivity implements
 									resetProject = gson.fromJson(response,
 											AddProjectBean.class);
 									final String resultCode = resetProject.getBody().result_code;
+									final String resultMsg = resetProject.getBody().result_msg;
 									mHandler.post(new Runnable() {
 										@Override
 										public void run() {
@@ -400,7 +416,7 @@ public class ProjectPageActivity extends BaseActivity implements
 											} else {
 												Toast.makeText(
 														getApplicationContext(),
-														resetProject.getBody().result_msg,
+														resultMsg,
 														Toast.LENGTH_SHORT)
 														.show();
 											}
@@ -486,6 +502,7 @@ public class ProjectPageActivity extends BaseActivity implements
 				Log.d("ProjectPageActivity", data.toString());
 				break;
 			case 2:
+				data = (List<Project>) msg.obj;
 				successShow();
 				adapter.updateData(data);
 				adapter.notifyDataSetChanged();
@@ -505,6 +522,7 @@ public class ProjectPageActivity extends BaseActivity implements
 				}
 				break;
 			case 8:
+				data = (List<Project>) msg.obj;
 				emptyShow();
 				lv.setVisibility(View.GONE);
 				break;
@@ -519,15 +537,14 @@ public class ProjectPageActivity extends BaseActivity implements
 		public void getData(String response) {
 			projects = gson.fromJson(response, ProjectsBean.class);
 			if (projects.getBody().result_code.equals("0")) {
-				// The field now points at the server list, but the adapter only receives it in
-				// message 2. Item clicks index this field, so the two agree again only after that
-				// message is handled.
-				data = projects.getBody().getData().projects;
+				// The server list travels with the message, and the field is set on the main thread
+				// together with the adapter, so item clicks always index the shown list.
+				final List<Project> list = projects.getBody().getData().projects;
 
 				// The local cache is cleared and rebuilt from the server list. initView reads it
 				// back to show projects before the first refresh answers.
 				pDao.delete();
-				for (Project p : data) {
+				for (Project p : list) {
 					pDao.insert(p);
 				}
 
@@ -536,10 +553,12 @@ public class ProjectPageActivity extends BaseActivity implements
 				if (projects.getBody().getData().projects.size() == 0) {
 					Message msg = mHandler.obtainMessage();
 					msg.what = 8;
+					msg.obj = list;
 					mHandler.sendMessage(msg);
 				} else {
 					Message msg = mHandler.obtainMessage();
 					msg.what = 2;
+					msg.obj = list;
 					mHandler.sendMessage(msg);
 				}
 			} else{
