@@ -102,8 +102,8 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                     exlist.setVisibility(View.GONE);
                     break;
                 case MSG_TYPE_SUCCESS:
-                    // comList was swapped on the worker thread before this message was sent, so
-                    // the adapter is told here, on the main thread, to redraw.
+                    // comList was swapped on the main thread just before this message was sent,
+                    // so the adapter is told here to redraw.
                     adapter.notifyDataSetChanged();
                     successShow();
                     // The header is redrawn from project, which toBeanProject refreshed from the
@@ -114,11 +114,10 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                 case MSG_TYPE_ERROR:
                     errorShow();
                     exlist.setVisibility(View.GONE);
-                    // A non-null obj marks a server reply with a non-zero result code. The text
-                    // shown is read from projectDetailAll, which holds that reply. A null obj
-                    // means the request itself failed.
+                    // A non-null obj marks a server reply with a non-zero result code and carries
+                    // its result_msg. A null obj means the request itself failed.
                     if (msg.obj != null) {
-                        Toast.makeText(getApplicationContext(), projectDetailAll.getBody().result_msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "网络访问异常", Toast.LENGTH_SHORT).show();
                     }
@@ -300,13 +299,14 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
             public void getData(String json) {
                 LogUtils.sf(json);
                 followCompany = gson.fromJson(json, FollowCompanyBean.class);
-                // The result code is read on the worker thread, before posting, and is captured
-                // for the main-thread runnable.
+                // The result code and message are read on the worker thread, before posting, and
+                // are captured for the main-thread runnable.
                 final String resultCode = followCompany.getBody().result_code;
+                final String resultMsg = followCompany.getBody().result_msg;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogNetResponseSuess(resultCode, followStatus, followCompany.getBody().result_msg,"company");
+                        DialogNetResponseSuess(resultCode, followStatus, resultMsg,"company");
                     }
 
                 });
@@ -386,10 +386,11 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
                 LogUtils.sf(json);
                 followTeam = gson.fromJson(json, FollowTeamBean.class);
                 final String resultCode = followTeam.getBody().result_code;
+                final String resultMsg = followTeam.getBody().result_msg;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogNetResponseSuess(resultCode, followStatus, followTeam.getBody().result_msg,"team");
+                        DialogNetResponseSuess(resultCode, followStatus, resultMsg,"team");
                     }
 
                 });
@@ -454,19 +455,25 @@ public class WorkGroupListActivity extends BaseActivity implements SwipeRefreshL
             public void getData(String json) {
                 projectDetailAll = gson.fromJson(json, ProjectDetailAllBean.class);
                 if (projectDetailAll.getBody().result_code.equals("0")) {
-                    // data, comList and mapTeam are replaced here on the pool thread. The adapter
+                    // data, comList and mapTeam are replaced on the main thread. The adapter
                     // sees the new data after MSG_TYPE_SUCCESS is handled.
-                    data = projectDetailAll.getBody().getData().project;
-                    comList = data.getCompanys();
-                    toBeanProject(data);
-                    // Each company is mapped to its own team list. getChildView looks teams up by
-                    // the same Company objects.
-                    for (Company c : comList) {
-                        mapTeam.put(c, c.getTeams());
-                    }
-                    Message msg = mHandler.obtainMessage();
-                    msg.what = MSG_TYPE_SUCCESS;
-                    mHandler.sendMessage(msg);
+                    final ProjectDetail detail = projectDetailAll.getBody().getData().project;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            data = detail;
+                            comList = data.getCompanys();
+                            toBeanProject(data);
+                            // Each company is mapped to its own team list. getChildView looks teams up by
+                            // the same Company objects.
+                            for (Company c : comList) {
+                                mapTeam.put(c, c.getTeams());
+                            }
+                            Message msg = mHandler.obtainMessage();
+                            msg.what = MSG_TYPE_SUCCESS;
+                            mHandler.sendMessage(msg);
+                        }
+                    });
                 }else{
                     Message msg = mHandler.obtainMessage();
                     msg.what = MSG_TYPE_ERROR;
