@@ -97,7 +97,7 @@ public class WorkGroupListActivityNew extends HgyBaseActivity implements SwipeRe
         mContext = this;
         swip = (SwipeRefreshLayout) this.findViewById(R.id.swip);
         swip.setOnRefreshListener(this);
-        swip.setColorSchemeColors(R.color.swp_01, R.color.swp_02, R.color.swp_03, R.color.swp_04);
+        swip.setColorSchemeResources(R.color.swp_01, R.color.swp_02, R.color.swp_03, R.color.swp_04);
         exlist = (AnimatedExpandableListView) findViewById(R.id.lv_workgroup);
         sharedPreferences = getSharedPreferences("hgy", MODE_PRIVATE);
         // 将xml布局转化成view
@@ -220,13 +220,13 @@ public class WorkGroupListActivityNew extends HgyBaseActivity implements SwipeRe
 
     @Override
     public void onRequestFinish(ApiRequest request, ApiResponse response, JsonObject responseBody) {
-        if (responseBody == null)
-            return;
         if (isRefresh) {
 
             swip.setRefreshing(false);
             isRefresh = false;
         }
+        if (responseBody == null)
+            return;
         // Responses are matched by identity with the latest request held in each field. Each new
         // request replaces the field, so a late reply to an earlier request matches no branch and
         // is dropped.
@@ -234,11 +234,13 @@ public class WorkGroupListActivityNew extends HgyBaseActivity implements SwipeRe
             comList.clear(); //清除废数据
             data = GSONUtils.parseJsonOBJ(responseBody, ProjectDetail.class, "project");
             if(data==null){
+                adapter.notifyDataSetChanged();
                 return;
             }
             comList.addAll(data.getCompanys());//设置公司列表条目
             adapter.notifyDataSetChanged();
-            PreferenceUtils.setPrefString(this, project.getProject_id() + cache, gson.toJson(data));//更新缓存数据
+            if (project != null)
+                PreferenceUtils.setPrefString(this, project.getProject_id() + cache, gson.toJson(data));//更新缓存数据
 
         } else if (request == attentionCompanyRequest) {//关注公司
             company.setFollow_status(1);
@@ -302,7 +304,7 @@ public class WorkGroupListActivityNew extends HgyBaseActivity implements SwipeRe
                 } else {
                     iv.setImageResource(R.mipmap.big_attendance_icon);
                 }
-                followTeamFunction(team.getFollow_status(), "" + project.getProject_id(), team.getTeam_id());
+                followTeamFunction(team.getFollow_status(), project == null ? null : "" + project.getProject_id(), team.getTeam_id());
                 break;
 
             case R.id.item_company_attendance://公司列表关注点击事件
