@@ -116,6 +116,8 @@ public class LoadImageUtils {
         // is passed as null.
         loader.displayImage(url, imageView, builder.build(),
                 loadingListener, progressListener);
+        loadingListener = null;
+        progressListener = null;
     }
 
     public LoadImageUtils setLoadingListener(ImageLoadingListener loadingListener) {
