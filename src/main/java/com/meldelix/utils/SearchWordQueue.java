@@ -131,7 +131,7 @@ public class SearchWordQueue {
 
 		} else {// 存在，则移至队列最后
 
-			int rp = checkExist > rear ? nItems - (checkExist - rear)
+			int rp = checkExist > rear ? maxSize - (checkExist - rear)
 					: rear - checkExist;
 
 			// +1左移
