@@ -172,9 +172,8 @@ public class Utility {
         } catch (Exception e) {
             delta = System.currentTimeMillis() / 1000 - System.currentTimeMillis() / 1000;
         }
-        // aa is the square root of whole days, not days. 0 to 3 days reads "1天", 4 to 8 reads
-        // "2天", and 9 days reads "3天".
-        long aa = (long) (Math.sqrt(delta / 60 / 60 / 24));
+        // aa is whole days. 0 or 1 day reads "1天", 2 days reads "2天", and 9 days reads "9天".
+        long aa = delta / 60 / 60 / 24;
         long st;
         if (delta < 60 * 60) {
             st = delta / 60;
@@ -225,7 +224,7 @@ public class Utility {
         } catch (Exception e) {
             delta = System.currentTimeMillis() / 1000 - System.currentTimeMillis() / 1000;
         }
-        long aa = (long) (Math.sqrt(delta / 60 / 60 / 24));
+        long aa = delta / 60 / 60 / 24;
         long st;
         if (delta < 60 * 60) {
             st = delta / 60;
