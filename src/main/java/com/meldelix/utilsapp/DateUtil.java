@@ -345,6 +345,7 @@ public class DateUtil {
             days = (to - from) / (1000 * 60 * 60 * 24);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return days + 1;
     }
