@@ -12,9 +12,10 @@ public class Md5Utils {
     //计算文件的md5值（大写十六进制）
     public static String getFileMD5(String path) {
         StringBuilder sb = new StringBuilder();
+        FileInputStream fis = null;
 
         try {
-            FileInputStream fis = new FileInputStream(new File(path));
+            fis = new FileInputStream(new File(path));
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             // Reads 10 KB at a time, so large files are never held in memory whole.
             byte[] buffer = new byte[10240];
@@ -41,6 +42,14 @@ public class Md5Utils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return "" + sb;
