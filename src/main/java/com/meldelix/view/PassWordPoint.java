@@ -54,7 +54,7 @@ public class PassWordPoint extends View{
 		mPaint.setColor(divide_line_bg);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(3);
-		canvas.drawRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredWidth()),5, 5, mPaint);
+		canvas.drawRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()),5, 5, mPaint);
 		
 		//绘制内容
 		int width = getMeasuredWidth() / 6 ;
