@@ -80,7 +80,7 @@ public class FluidLayout extends ViewGroup {
             }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int space = rowHeight - child.getMeasuredHeight() - lp.topMargin - lp.bottomMargin;
-            int dy = vertical == Gravity.CENTER_VERTICAL ? space / 2 : 0;
+            int dy = vertical == Gravity.CENTER_VERTICAL ? space / 2 : vertical == Gravity.BOTTOM ? space : 0;
             int left = x + lp.leftMargin;
             int childTop = top + lp.topMargin + dy;
             child.layout(left, childTop, left + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
