@@ -153,6 +153,7 @@ public class MyDialog {
 
 	public void show() {
 		dialog.show();
+		dialog.getWindow().setLayout(mWidth, mHeight);
 	}
 
 	// Runs the wrapped listener, then closes the dialog
