@@ -18,6 +18,7 @@ public class ProperRatingBar extends View {
     private final float mSize;
     private final float mGap;
     private int mRating;
+    private int mRatingBeforeTouch;
     private RatingListener mListener;
 
     public ProperRatingBar(Context context, AttributeSet attrs) {
@@ -75,7 +76,11 @@ public class ProperRatingBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mRatingBeforeTouch = mRating;
+        }
         if (action == MotionEvent.ACTION_CANCEL) {
+            setRating(mRatingBeforeTouch);
             return true;
         }
         setRating((int) ((event.getX() - getPaddingLeft()) / (mSize + mGap)) + 1);
