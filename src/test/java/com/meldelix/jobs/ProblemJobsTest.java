@@ -286,6 +286,18 @@ public class ProblemJobsTest extends AppTestBase {
         waitUntil(() -> p.get("id").getAsString().equals(rows(toRectify)));
     }
 
+    /** A room whose house has no info opens the form with only the tapped area, as HgySelectRoomActivity does. */
+    @Test
+    public void j33ReportOnAreaOfRoomWithoutHouseInfo() {
+        login();
+        com.android.hgy.mode.HouseMode.HouseArea area = new com.android.hgy.mode.HouseMode.HouseArea();
+        area.setName("卫生间");
+        Intent i = new Intent(app, HgyBuildingQuestionFeedBack.class)
+                .putExtra("_type", "-1").putExtra("SESSION_ID", "1").putExtra("CITY_ID", area);
+        HgyBuildingQuestionFeedBack form = start(HgyBuildingQuestionFeedBack.class, i);
+        assertEquals(" 卫生间", text(form, R.id.question_postion));
+    }
+
     /** Type row 1, a deadline in 3 days, 李文华 in charge, the first team, 张建国 copied and one photo. */
     private static void fillForm(HgyBuildingQuestionFeedBack form) throws Exception {
         pick(form, R.id.question_type, ActSelectProblemItem.class, 1);
