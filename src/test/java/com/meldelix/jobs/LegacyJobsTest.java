@@ -251,6 +251,38 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j57_draftWithoutReceiversKeepsPickedTimeAndAsksForReceivers() {
+        login();
+        projects();
+        JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
+        click(list, R.id.title_iv_right);
+        JiaoDiActivity j = next(list, JiaoDiActivity.class);
+        type(j, R.id.jiaodi_et_title, "钢筋绑扎交底");
+        type(j, R.id.jiaodi_et_subItemName, "钢筋");
+        type(j, R.id.jiaodi_et_content, "搭接长度按图纸要求");
+        click(j, R.id.jiaodi_ll_date);
+        ViewGroup picker = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        android.widget.DatePicker day = (android.widget.DatePicker) picker.getChildAt(0);
+        day.updateDate(day.getYear() + 1, day.getMonth(), 1);
+        ((ViewGroup) picker.getChildAt(2)).getChildAt(1).performClick();
+        assertTrue(text(j, R.id.jiaodi_tv_date).matches("\\d{4}-\\d{2}-01 \\d{2}:\\d{2}"));
+        click(j, R.id.jiaodi_btn_save);
+        JiaodiDraftActivity drafts = start(JiaodiDraftActivity.class, intent(JiaodiDraftActivity.class));
+        clickItem((ListView) drafts.findViewById(R.id.lv_drafts_jiaodi), 0);
+        JiaoDiActivity draft = next(drafts, JiaoDiActivity.class);
+        assertEquals("请选择接收班组", text(draft, R.id.jiaodi_tv_sendee));
+        int sent;
+        synchronized (server.store()) {
+            sent = server.store().tris.size();
+        }
+        click(draft, R.id.jiaodi_btn_send);
+        assertEquals("请选择接收人", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        synchronized (server.store()) {
+            assertEquals(sent, server.store().tris.size());
+        }
+    }
+
+    @Test
     public void j59_publishChangeNotice() {
         login();
         PickPublishActivity pub = start(PickPublishActivity.class, intent(PickPublishActivity.class, "msg_id", 1));
