@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.meldelix.AppTestBase;
 import com.meldelix.R;
 import com.meldelix.activity.*;
+import com.meldelix.dao.JiaodiDao;
+import com.meldelix.domain.Jiaodi;
 import com.meldelix.domain.responsedata.Project;
 import com.meldelix.domain.responsedata.Tris;
 import com.meldelix.pager.JiaoDiListPageActivity;
@@ -248,6 +250,29 @@ public class LegacyJobsTest extends AppTestBase {
             assertEquals(2, t.getAsJsonArray("teams").size());
         }
         assertEquals(0, ((ListView) next(draft, JiaodiDraftActivity.class).findViewById(R.id.lv_drafts_jiaodi)).getAdapter().getCount());
+    }
+
+    /** J57: with a search in the draft box, tapping a row opens the draft that row shows. */
+    @Test
+    public void j57_searchedDraftOpensItself() {
+        login();
+        JiaodiDao dao = new JiaodiDao(app);
+        long shown = 0;
+        for (String title : new String[] {"钢筋绑扎交底", "模板支设交底"}) {
+            Jiaodi j = new Jiaodi();
+            j.setTitle(title);
+            j.setSubItemName("主体");
+            j.setContent("按图施工");
+            j.setUserId("1");
+            long id = dao.insert(j);
+            if (title.startsWith("钢筋")) shown = id;
+        }
+        JiaodiDraftActivity drafts = start(JiaodiDraftActivity.class, intent(JiaodiDraftActivity.class));
+        ListView dl = (ListView) drafts.findViewById(R.id.lv_drafts_jiaodi);
+        type(drafts, R.id.et_msg_search, "钢筋");
+        assertEquals(1, dl.getAdapter().getCount());
+        clickItem(dl, 0);
+        assertEquals(String.valueOf(shown), nextIntent(drafts).getStringExtra("jId"));
     }
 
     @Test
