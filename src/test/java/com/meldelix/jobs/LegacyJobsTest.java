@@ -339,6 +339,22 @@ public class LegacyJobsTest extends AppTestBase {
         }
     }
 
+    /** J59: leaving the remind picker with the back key keeps the form as it was. */
+    @Test
+    public void j59_remindPickerLeftWithBack() {
+        login();
+        PickPublishActivity pub = start(PickPublishActivity.class, intent(PickPublishActivity.class, "msg_id", 1));
+        ListView projects = (ListView) pub.findViewById(R.id.lv_pickpublish);
+        waitUntil(() -> projects.getAdapter().getCount() == 2);
+        click(pub, R.id.rl_project_select);
+        clickItem(projects, 0);
+        click(pub, R.id.ll_remind);
+        String shown = text(pub, R.id.remind_name);
+        shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(shown, text(pub, R.id.remind_name));
+        assertFalse(pub.isFinishing());
+    }
+
     @Test
     public void j60_projectCircleLikeCommentRead() {
         login();
