@@ -158,6 +158,22 @@ public class StreamJobsTest extends AppTestBase {
         waitUntil(() -> "2赞".equals(rowText(rv, 0, R.id.zan_number)));
     }
 
+    /** J26: cancelling the only like on a post empties the detail's like list. */
+    @Test
+    public void unlikeOnlyLikeInDetail() {
+        login();
+        Intent i = new Intent(app, TalkCommentActivity.class);
+        i.putExtra("msg_id", 2);
+        TalkCommentActivity d = start(TalkCommentActivity.class, i);
+        ListView likes = d.findViewById(R.id.lv_talksupport);
+        waitUntil(() -> "1".equals(text(d, R.id.talk_detail_support_number)));
+        assertEquals(1, dataCount(likes));
+        click(d, R.id.ll_talkcomment_support);
+        waitUntil(() -> "0".equals(text(d, R.id.talk_detail_support_number)));
+        assertEquals(0, likes(2));
+        assertEquals(0, dataCount(likes));
+    }
+
     /** J27: "+" → publish with text, a photo, a tag, a responsible person and a deadline; the list shows it. */
     @Test
     public void publishPost() throws Exception {
