@@ -169,6 +169,22 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j55_searchThenOpenPerson() {
+        login();
+        CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
+        click(count, R.id.btn_radio2);
+        View page = count.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView all = (ListView) page.findViewById(R.id.list);
+        waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        ((TextView) page.findViewById(R.id.filter_edit)).setText("赵");
+        assertEquals(1, all.getAdapter().getCount());
+        clickItem(all, 0);
+        CheckDetailActivity detail = next(count, CheckDetailActivity.class);
+        assertEquals("3", detail.getIntent().getStringExtra("master_id"));
+        assertEquals("赵敏", detail.getIntent().getStringExtra("name"));
+    }
+
+    @Test
     public void j56_j58_tellIntentListDetailReceipts() {
         login();
         synchronized (server.store()) {
