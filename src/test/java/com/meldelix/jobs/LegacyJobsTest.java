@@ -185,6 +185,19 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j55_allPeopleLetterHeadsEachGroupOnce() {
+        login();
+        CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
+        click(count, R.id.btn_radio2);
+        ListView all = (ListView) count.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        // 李文华 (L), then 张建国 and 赵敏 (Z)
+        assertEquals(View.GONE, row(all, 2).findViewById(R.id.tv_title).getVisibility());
+        assertEquals(View.VISIBLE, row(all, 1).findViewById(R.id.tv_title).getVisibility());
+        assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.tv_title).getVisibility());
+    }
+
+    @Test
     public void j56_j58_tellIntentListDetailReceipts() {
         login();
         synchronized (server.store()) {
