@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +28,9 @@ import com.meldelix.activity.CaptureActivity;
 import com.meldelix.activity.CaptureNoDialogActivity;
 import com.meldelix.domain.ImageThumb;
 import com.meldelix.domain.responsedata.Worker;
+import com.meldelix.fragment.worker.DutyFragment;
+import com.meldelix.fragment.worker.MoreCommentFragment;
+import com.meldelix.fragment.worker.RecordFragment;
 import com.meldelix.main.Main2Activity;
 import com.meldelix.pager.AttendanceOtherActivity;
 import com.meldelix.pager.WokerStatusActivity;
@@ -32,6 +38,8 @@ import com.meldelix.pager.WorkGroupListActivityNew;
 import com.meldelix.view.CalendarView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -212,6 +220,26 @@ public class AttendanceJobsTest extends AppTestBase {
         cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The worker page's calendar, ratings and resume tabs are left before their replies arrive. */
+    @Test
+    public void workerTabsLeftBeforeReplies() {
+        login();
+        Bundle args = new Bundle();
+        args.putString("projectId", "1");
+        args.putString("userId", "101");
+        args.putString("realName", "王强");
+        synchronized (server.store()) {
+            ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+            for (Fragment f : new Fragment[]{new DutyFragment(), new MoreCommentFragment(), new RecordFragment()}) {
+                f.setArguments(args);
+                c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            }
+            c.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
