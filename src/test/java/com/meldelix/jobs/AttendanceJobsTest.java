@@ -35,6 +35,7 @@ import com.meldelix.main.Main2Activity;
 import com.meldelix.pager.AttendanceOtherActivity;
 import com.meldelix.pager.WokerStatusActivity;
 import com.meldelix.pager.WorkGroupListActivityNew;
+import com.meldelix.utilstv.PreferenceUtils;
 import com.meldelix.view.CalendarView;
 
 import org.junit.Test;
@@ -220,6 +221,20 @@ public class AttendanceJobsTest extends AppTestBase {
         cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** My follows' teams tab, last seen with no followed team, loads the teams followed since. */
+    @Test
+    public void myFollowedTeamsAfterAnEmptyList() {
+        PreferenceUtils.setPrefString(app, "MYATTENDANCETEMA", "{\"companys\":[]}");
+        Main2Activity main = login();
+        tap(main.findViewById(R.id.tab5_btn));
+        tap(main.findViewById(R.id.rl_my_focus));
+        AttendanceOtherActivity other = next(main, AttendanceOtherActivity.class);
+        tap(((ViewGroup) other.findViewById(R.id.tl_4)).getChildAt(1));
+        ListView teams = tabList(other, 1, R.id.lv_workgroup);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        row(teams, "混凝土班组");
     }
 
     /** The worker page's calendar, ratings and resume tabs are left before their replies arrive. */
