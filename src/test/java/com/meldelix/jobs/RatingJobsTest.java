@@ -31,6 +31,7 @@ import com.meldelix.activity.CaptureActivity;
 import com.meldelix.activity.MyMoreCommentWorkerActivity;
 import com.meldelix.fragment.worker.MoreCommentFragment;
 import com.meldelix.main.Main2Activity;
+import com.meldelix.widget.ratingbar.ProperRatingBar;
 
 import org.junit.Test;
 
@@ -112,6 +113,24 @@ public class RatingJobsTest extends AppTestBase {
         ListView again = history("102", "刘洋");
         waitUntil(() -> again.getAdapter().getCount() == 1);
         assertEquals("钢筋间距", rowText(again, 0, R.id.commment_title));
+    }
+
+    /** A scroll that starts on the stars (the scroll view then cancels their touch) leaves the picked rating. */
+    @Test
+    public void scrollOverStarsKeepsRating() {
+        login();
+        ListView lv = history("102", "刘洋");
+        Activity page = (Activity) lv.getContext();
+        ((View) lv.getParent().getParent()).findViewById(R.id.famgemnt_addcomment).performClick();
+        AddCommentActivity add = next(page, AddCommentActivity.class);
+        ProperRatingBar stars = add.findViewById(R.id.lowerRatingBar);
+        float star = 36 * add.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 3.5f * star, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 3.5f * star, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0.5f * star, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0.5f * star, 40, 0));
+        assertEquals(4, stars.getRating());
     }
 
     /** Opens the add-photo popup, picks camera or gallery and answers with a real image file. */
