@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** Account jobs J01–J07: welcome tour, log in, register, forgotten/changed password, profile, log out. */
+/** Account jobs: welcome tour, log in, register, forgotten/changed password, profile, log out. */
 public class AccountJobsTest extends AppTestBase {
 
     private Main2Activity me(Main2Activity main) {
@@ -107,7 +107,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j01WelcomeTour() {
+    public void welcomeTour() {
         Main2Activity main = me(login());
         click(main, R.id.per_center_welcome);
         for (int run = 0; run < 2; run++) {
@@ -132,7 +132,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02LogIn() {
+    public void logIn() {
         login();
         User saved = new UserDao(app).getUser();
         assertEquals("1", saved.getUser_id());
@@ -150,7 +150,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02LoginMistakes() {
+    public void loginMistakes() {
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.login_username, MOBILE);
         click(login, R.id.login_btn_login);
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j03Register() {
+    public void register() {
         String mobile = "13800000009";
         SettingPasswordActivity set = toPassword(R.id.register, mobile);
         setPassword(set, "abcd1234");
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j03j04SmsFlowMistakes() {
+    public void smsFlowMistakes() {
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         click(login, R.id.register);
         RegisterActivity reg = next(login, RegisterActivity.class);
@@ -217,7 +217,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04ForgottenPassword() {
+    public void forgottenPassword() {
         SettingPasswordActivity set = toPassword(R.id.login_forget_password, MOBILE);
         assertEquals("确定", text(set, R.id.setting_next));
         setPassword(set, "newpass1");
@@ -229,7 +229,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05ChangePassword() {
+    public void changePassword() {
         Main2Activity main = me(login());
         click(main, R.id.per_center_resetpw);
         ResetPwActivity reset = next(main, ResetPwActivity.class);
@@ -257,7 +257,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06EditProfile() {
+    public void editProfile() {
         Main2Activity main = me(login());
         click(main, R.id.per_center_iv);
         Intent open = nextIntent(main);
@@ -298,7 +298,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07LogOut() {
+    public void logOut() {
         Main2Activity main = me(login());
         String session = new UserDao(app).getUser().getSession_id();
         Project cached = new Project();

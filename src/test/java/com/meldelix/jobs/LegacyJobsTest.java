@@ -31,7 +31,7 @@ import java.util.Set;
 
 import stubserver.Store;
 
-/** The older screens (survey J52-J61), started by the host with the extras their code reads. */
+/** The older screens, started by the host with the extras their code reads. */
 public class LegacyJobsTest extends AppTestBase {
 
     private Intent intent(Class<?> c, Object... extras) {
@@ -80,7 +80,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52_oldHomeTabsAndPages() {
+    public void oldHomeTabsAndPages() {
         login();
         // Robolectric cannot embed a tab's activity (LocalActivityManager), so the tab pages start on their own
         HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
@@ -97,7 +97,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53_oldProjectList_weatherRemoveReapply() {
+    public void oldProjectList_weatherRemoveReapply() {
         login();
         synchronized (server.store()) {
             member(2).addProperty("status", 2);
@@ -127,7 +127,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j54_joinProjectByCity() {
+    public void joinProjectByCity() {
         login();
         ProjectPageActivity p = projects();
         click(p, R.id.title_iv_right);
@@ -154,7 +154,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j55_headCountStatistics() {
+    public void headCountStatistics() {
         login();
         CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
         ListView mine = (ListView) count.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
@@ -169,7 +169,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j55_searchThenOpenPerson() {
+    public void searchThenOpenPerson() {
         login();
         CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
         click(count, R.id.btn_radio2);
@@ -185,7 +185,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j55_allPeopleLetterHeadsEachGroupOnce() {
+    public void allPeopleLetterHeadsEachGroupOnce() {
         login();
         CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
         click(count, R.id.btn_radio2);
@@ -198,7 +198,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j56_j58_tellIntentListDetailReceipts() {
+    public void tellIntentListDetailReceipts() {
         login();
         synchronized (server.store()) {
             for (int n = 0; n < 58; n++)
@@ -237,7 +237,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j57_writeDraftAndSendTellIntent() {
+    public void writeDraftAndSendTellIntent() {
         login();
         projects();
         JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
@@ -281,9 +281,9 @@ public class LegacyJobsTest extends AppTestBase {
         assertEquals(0, ((ListView) next(draft, JiaodiDraftActivity.class).findViewById(R.id.lv_drafts_jiaodi)).getAdapter().getCount());
     }
 
-    /** J57: with a search in the draft box, tapping a row opens the draft that row shows. */
+    /** With a search in the draft box, tapping a row opens the draft that row shows. */
     @Test
-    public void j57_searchedDraftOpensItself() {
+    public void searchedDraftOpensItself() {
         login();
         JiaodiDao dao = new JiaodiDao(app);
         long shown = 0;
@@ -305,7 +305,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j57_draftWithoutReceiversKeepsPickedTimeAndAsksForReceivers() {
+    public void draftWithoutReceiversKeepsPickedTimeAndAsksForReceivers() {
         login();
         projects();
         JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
@@ -337,7 +337,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j59_publishChangeNotice() {
+    public void publishChangeNotice() {
         login();
         PickPublishActivity pub = start(PickPublishActivity.class, intent(PickPublishActivity.class, "msg_id", 1));
         assertEquals("发布变更", text(pub, R.id.actionbar_title));
@@ -368,9 +368,9 @@ public class LegacyJobsTest extends AppTestBase {
         }
     }
 
-    /** J59: leaving the remind picker with the back key keeps the form as it was. */
+    /** Leaving the remind picker with the back key keeps the form as it was. */
     @Test
-    public void j59_remindPickerLeftWithBack() {
+    public void remindPickerLeftWithBack() {
         login();
         PickPublishActivity pub = start(PickPublishActivity.class, intent(PickPublishActivity.class, "msg_id", 1));
         ListView projects = (ListView) pub.findViewById(R.id.lv_pickpublish);
@@ -385,7 +385,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j60_projectCircleLikeCommentRead() {
+    public void projectCircleLikeCommentRead() {
         login();
         ProjectCircleActivity circle = start(ProjectCircleActivity.class, intent(ProjectCircleActivity.class));
         ListView lv = (ListView) circle.findViewById(R.id.lv_project_circle);
@@ -423,7 +423,7 @@ public class LegacyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j61_createCompanyReturnsName() {
+    public void createCompanyReturnsName() {
         CreateCompanyActivity c = start(CreateCompanyActivity.class, intent(CreateCompanyActivity.class));
         click(c, R.id.actionbar_right);
         waitForToast("请输入公司名称");

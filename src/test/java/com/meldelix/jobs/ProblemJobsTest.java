@@ -55,7 +55,7 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-/** J31–J38: workbench inbox, problem lists, report, detail and log, rectify, accept/fail/back, remark, reassign. */
+/** Workbench inbox, problem lists, report, detail and log, rectify, accept/fail/back, remark, reassign. */
 public class ProblemJobsTest extends AppTestBase {
 
     private JsonObject problem(String id) {
@@ -207,7 +207,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31WorkbenchInboxShowsUnreadAndOpensProblem() {
+    public void workbenchInboxShowsUnreadAndOpensProblem() {
         Main2Activity main = enter();
         click(main, R.id.tab1_btn);
         Fragment bench = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkBenchFragment).findFirst().get();
@@ -229,7 +229,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32BrowseByStatusAndFilter() {
+    public void browseByStatusAndFilter() {
         Main2Activity main = enter();
         HgyHomeSaftyActivity s = tile(main, 3, HgyHomeSaftyActivity.class);
         // Safety problems of project 1 that concern 张建国: 54 accepted, 53 overdue, 55 closed.
@@ -249,7 +249,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33ReportProblemOnRoom() throws Exception {
+    public void reportProblemOnRoom() throws Exception {
         Main2Activity main = enter();
         HgyHomeSaftyActivity s = tile(main, 3, HgyHomeSaftyActivity.class);
         menu(s, "添加问题");
@@ -288,7 +288,7 @@ public class ProblemJobsTest extends AppTestBase {
 
     /** A room whose house has no info opens the form with only the tapped area, as HgySelectRoomActivity does. */
     @Test
-    public void j33ReportOnAreaOfRoomWithoutHouseInfo() {
+    public void reportOnAreaOfRoomWithoutHouseInfo() {
         login();
         com.android.hgy.mode.HouseMode.HouseArea area = new com.android.hgy.mode.HouseMode.HouseArea();
         area.setName("卫生间");
@@ -317,7 +317,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33FormChecksOnPlanAndQueuedReportIsResent() throws Exception {
+    public void formChecksOnPlanAndQueuedReportIsResent() throws Exception {
         Main2Activity main = enter("滨河大道改造工程");
         HgyHomeQualityActivity q = tile(main, 4, HgyHomeQualityActivity.class);
         menu(q, "添加问题");
@@ -360,7 +360,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j34DetailAndLogFromQualityList() {
+    public void detailAndLogFromQualityList() {
         Main2Activity main = enter();
         HgyHomeQualityActivity q = tile(main, 4, HgyHomeQualityActivity.class);
         HomeQualityFragment toAccept = tab(q, HomeQualityFragment.class, 1);
@@ -383,7 +383,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35Rectify() throws Exception {
+    public void rectify() throws Exception {
         enter();
         ActivityProblemDetail d = detail("51");
         click(d, R.id.btn_accept);
@@ -426,7 +426,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36FailAcceptAndSendBack() throws Exception {
+    public void failAcceptAndSendBack() throws Exception {
         enter();
         check("52", R.id.btn_check_no, "间距仍超差", true);
         assertEquals("1", field("52", "status"));
@@ -441,7 +441,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37Remark() throws Exception {
+    public void remark() throws Exception {
         enter();
         check("51", R.id.btn_mark, "明天安排修补", false);
         ActivityProblemDetail d = detail("51");
@@ -451,7 +451,7 @@ public class ProblemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38Reassign() {
+    public void reassign() {
         synchronized (server.store()) {
             problem("52").addProperty("status", 1);
             problem("52").addProperty("refused", true); // 李文华 sent it back

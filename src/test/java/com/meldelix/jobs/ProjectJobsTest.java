@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Project jobs J08–J12: switch/pin, delete, create, the dashboard, one-key navigation. */
+/** Project jobs: switch/pin, delete, create, the dashboard, one-key navigation. */
 public class ProjectJobsTest extends AppTestBase {
 
     /** A phone is in touch mode once tapped, and its windows then focus no view of their own. */
@@ -80,7 +80,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j08SwitchAndPinProject() {
+    public void switchAndPinProject() {
         Main2Activity main = login();
         ListView menu = drawer(main, 2);
         assertEquals("阳光花园一期", title(main));
@@ -101,7 +101,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j09DeleteProject() {
+    public void deleteProject() {
         Main2Activity main = login();
         tap(drawer(main, 2), 1);
         for (String left : new String[]{"阳光花园一期", ""}) {
@@ -174,7 +174,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10CreateProject() {
+    public void createProject() {
         Main2Activity main = login();
         drawer(main, 2);
         CreateProjectActivity create = openCreate(main);
@@ -200,7 +200,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10CreateProjectMistakes() {
+    public void createProjectMistakes() {
         CreateProjectActivity create = openCreate(login());
         click(create, R.id.craete_company_button);
         assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast());
@@ -223,7 +223,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11Dashboard() {
+    public void dashboard() {
         Main2Activity main = login();
         tap(drawer(main, 2), 0);
         JsonObject p = project(1);
@@ -239,7 +239,7 @@ public class ProjectJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12OneKeyNavigation() {
+    public void oneKeyNavigation() {
         Main2Activity main = login();
         tap(drawer(main, 2), 0);
         GridView grid = (GridView) main.findViewById(R.id.gridview);

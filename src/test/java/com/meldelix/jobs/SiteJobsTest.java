@@ -156,7 +156,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42_camerasListedAndDisabledOneRefuses() {
+    public void camerasListedAndDisabledOneRefuses() {
         synchronized (server.store()) {
             cctv("id", "82").addProperty("status", "0");
         }
@@ -170,7 +170,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43_addCameraWithScannedSerial() throws Exception {
+    public void addCameraWithScannedSerial() throws Exception {
         VideoActivityNew v = cameras();
         click(v, R.id.toolbar_add);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -208,7 +208,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44_liveViewPtzSnapshotAndPreviewUpload() {
+    public void liveViewPtzSnapshotAndPreviewUpload() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VideoActivityNew v = cameras();
         RecyclerView cams = (RecyclerView) v.findViewById(R.id.swipe_target);
@@ -245,7 +245,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j45_sensors() {
+    public void sensors() {
         CheckEnvironmentActivity env = tile(login(), 5, CheckEnvironmentActivity.class);
         ListView list = (ListView) env.findViewById(R.id.page_project_lv);
         View r = row(list, 1);
@@ -254,7 +254,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46_contactBookAndCall() {
+    public void contactBookAndCall() {
         Main2Activity main = login();
         me(main, R.id.rl_mycontacts);
         Intent i = nextIntent(main);
@@ -274,7 +274,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47_creatorSetsSuperAdmin() {
+    public void creatorSetsSuperAdmin() {
         login();
         ProjectContactsActivity pc = start(ProjectContactsActivity.class,
                 new Intent(app, ProjectContactsActivity.class).putExtra("project_id", "1"));
@@ -296,7 +296,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48_phoneBookSortedFilteredCallSmsAndPick() {
+    public void phoneBookSortedFilteredCallSmsAndPick() {
         phoneBook("赵六", "13700000006", "李四", "137 0000 0004", "Anna", "13700000009");
         ContactsFragment.infos.clear(); // as in a new app process: 我的联系人 not opened yet
         Main2Activity main = login();
@@ -341,7 +341,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j49_inviteContactsToProject() {
+    public void inviteContactsToProject() {
         phoneBook("李文华", "13800000002", "周八", "137-0000-0008");
         Main2Activity main = login();
         me(main, R.id.rl_invite_contacts);
@@ -374,7 +374,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50_feedbackPage() {
+    public void feedbackPage() {
         Main2Activity main = login();
         me(main, R.id.rl_myfeedback);
         FeedBackActivity fb = next(main, FeedBackActivity.class);
@@ -397,7 +397,7 @@ public class SiteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j51_aboutAndUpdate() {
+    public void aboutAndUpdate() {
         Main2Activity main = login();
         me(main, R.id.per_center_toversion);
         AboutMeActivity about = next(main, AboutMeActivity.class);

@@ -57,7 +57,7 @@ import stubserver.Store;
 
 public class StreamJobsTest extends AppTestBase {
 
-    /** J24: Find › 安全文明 shows the project's safety posts; pull to refresh, then load more. */
+    /** Find › 安全文明 shows the project's safety posts; pull to refresh, then load more. */
     @Test
     public void browseStream() {
         ScheduleManagementActivitySwp s = openStream(login(), R.id.find_home_safty);
@@ -82,7 +82,7 @@ public class StreamJobsTest extends AppTestBase {
         assertEquals("3号楼外架防护网破损，请尽快修复", rowText(rv, 20, R.id.tv_descp));
     }
 
-    /** J25: like, unlike, comment and reply on a post in the list; the row follows the server. */
+    /** Like, unlike, comment and reply on a post in the list; the row follows the server. */
     @Test
     public void likeCommentReplyInList() {
         ScheduleManagementActivitySwp s = openStream(login(), R.id.find_home_safty);
@@ -125,7 +125,7 @@ public class StreamJobsTest extends AppTestBase {
         assertEquals(0, Store.i(comments(1).get(4), "parent_comment_id"));
     }
 
-    /** J26: a row opens the detail; comment (empty refused), reply and like there; the list row follows. */
+    /** A row opens the detail; comment (empty refused), reply and like there; the list row follows. */
     @Test
     public void postDetail() {
         ScheduleManagementActivitySwp s = openStream(login(), R.id.find_home_safty);
@@ -158,7 +158,7 @@ public class StreamJobsTest extends AppTestBase {
         waitUntil(() -> "2赞".equals(rowText(rv, 0, R.id.zan_number)));
     }
 
-    /** J26: cancelling the only like on a post empties the detail's like list. */
+    /** Cancelling the only like on a post empties the detail's like list. */
     @Test
     public void unlikeOnlyLikeInDetail() {
         login();
@@ -174,7 +174,7 @@ public class StreamJobsTest extends AppTestBase {
         assertEquals(0, dataCount(likes));
     }
 
-    /** J27: "+" → publish with text, a photo, a tag, a responsible person and a deadline; the list shows it. */
+    /** "+" → publish with text, a photo, a tag, a responsible person and a deadline; the list shows it. */
     @Test
     public void publishPost() throws Exception {
         ScheduleManagementActivitySwp s = openStream(login(), R.id.find_home_safty);
@@ -217,7 +217,7 @@ public class StreamJobsTest extends AppTestBase {
         }
     }
 
-    /** J27's checks: no text, no responsible person, a deadline in the past. */
+    /** Publish form checks: no text, no responsible person, a deadline in the past. */
     @Test
     public void publishRefusesMissingFields() {
         ScheduleManagementActivitySwp s = openStream(login(), R.id.find_home_safty);
@@ -239,7 +239,7 @@ public class StreamJobsTest extends AppTestBase {
         }
     }
 
-    /** J28: camera button → photo → its publish form; another project and a person picked → posted there. */
+    /** Camera button → photo → its publish form; another project and a person picked → posted there. */
     @Test
     public void cameraPost() throws Exception {
         Main2Activity main = login();
@@ -281,7 +281,7 @@ public class StreamJobsTest extends AppTestBase {
         }
     }
 
-    /** J29: the seed's unread @-mention, reply and like put the red dot on the tab and on Me › 消息中心. */
+    /** The seed's unread @-mention, reply and like put the red dot on the tab and on Me › 消息中心. */
     @Test
     public void unreadBadge() {
         Main2Activity main = login();
@@ -295,7 +295,7 @@ public class StreamJobsTest extends AppTestBase {
         waitUntil(() -> me.getVisibility() == View.VISIBLE);
     }
 
-    /** J30: 消息中心 → @我的 / 评论我的 / 赞: each item is marked read and opens its post; 系统; all clears. */
+    /** 消息中心 → @我的 / 评论我的 / 赞: each item is marked read and opens its post; 系统; all clears. */
     @Test
     public void newsLists() {
         // The @-mention's post is in the user's other project; the counts and lists cover all of them.
