@@ -235,7 +235,7 @@ public class AddCommentActivity extends HgyBaseActivity implements View.OnClickL
 			if (Float.parseFloat(data.getAvg_score()) <= 0) {
 				mTextViewScore.setText("暂无数据");
 			} else {
-				score = (int) Math.round(Float.parseFloat(data.getAvg_score()));
+				score = Math.round(Float.parseFloat(data.getAvg_score()));
                 lowerRatingBar.setRating(score);
 				mTextViewScore.setText(data.getAvg_score());
 			}

@@ -387,9 +387,9 @@ public class PickPublishActivity extends Activity implements OnClickListener
 			              	{
 			               		if(height>800||width>480)
 						{
-							int heightTemp = (int) Math.round(height
+							int heightTemp = Math.round(height
 			                                   		/ (float) 800);
-							int widthTemp = (int) Math.round(width
+							int widthTemp = Math.round(width
 			                                   		/ (float) 480);
 			                                   	options.inSampleSize = heightTemp >= widthTemp ? widthTemp
 			                                   			: heightTemp;
@@ -397,9 +397,9 @@ public class PickPublishActivity extends Activity implements OnClickListener
 			                     }else{
 			                    			if(height>320||width>480)
 				                    		{
-				                    			int heightTemp = (int) Math.round(height
+				                    			int heightTemp = Math.round(height
 				                            			/ (float) 320);
-				                    			int widthTemp = (int) Math.round(width
+				                    			int widthTemp = Math.round(width
 				                            			/ (float) 480);
 				                    			options.inSampleSize = heightTemp >= widthTemp ? widthTemp
 				                            			: heightTemp;

@@ -336,7 +336,7 @@ public class ProjectSelectCityActivity extends BaseActivity{
                           convertView.setTag("city");
                     } else {
                         mLinearCity = inflater.inflate(R.layout.item_select_city_child, null);
-                        ((View)mLinearCity).setTag("city");
+                        mLinearCity.setTag("city");
                         convertView = mLinearCity;
                     }
                 }

@@ -243,7 +243,7 @@ public class PublishScheduleManageCameraActivity extends FragmentActivity
 		choseTimeLinearrLayout = (LinearLayout) findViewById(R.id.ll_time);
 		choseTimeLinearrLayout.setOnClickListener(this);
 		time = (TextView) findViewById(R.id.tv_time);
-		activityRootView = (View) findViewById(R.id.root_layout);
+		activityRootView = findViewById(R.id.root_layout);
 
 		// 获取屏幕的高度
 		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();

@@ -86,7 +86,7 @@ public class CityAdapter extends BaseExpandableListAdapter {
         // sort() is called only from the constructor, so letterMap ends up holding exactly these
         // 27 keys.
         for (int i = 0; i < letter.length; i++) {
-            letterMap.add((String) letter[i]);
+            letterMap.add(letter[i]);
         }
 
 

@@ -49,7 +49,7 @@ public class MyDialog {
 		tView03 = (TextView) layout.findViewById(R.id.no);
 		tView03.setVisibility(View.GONE);
 		// 线
-		mLine = (View) layout.findViewById(R.id.dialog_title_divide);
+		mLine = layout.findViewById(R.id.dialog_title_divide);
 
 		mYesNoLayout = (LinearLayout) layout.findViewById(R.id.yes_and_no_layout);
 		mEnter = (TextView) layout.findViewById(R.id.enter);

@@ -103,7 +103,7 @@ public class PinnedExHeaderListview extends ExpandableListView implements AbsLis
                 case MotionEvent.ACTION_UP:
                     /** 获得 headview 悬浮的ExPlist索引 **/
                     long flatPos = getExpandableListPosition(pos);
-                    int headerviewGroupPos = (int) getPackedPositionGroup(flatPos);
+                    int headerviewGroupPos = getPackedPositionGroup(flatPos);
                     if (headerviewGroupPos != NO_ID) {
                         // Distance from the tap to the header's right edge. The edit fires only
                         // between 15dp and 50dp from that edge, both ends excluded. Example: width

@@ -376,7 +376,7 @@ public abstract class WorkgroupStatusFragment extends BaseFragment {
         } else {
             // The bar receives the same sorted keys as the adapter, so a touched letter maps to a
             // group index.
-            String[] arr = (String[]) xingMap.toArray(new String[xingMap.size()]);
+            String[] arr = xingMap.toArray(new String[xingMap.size()]);
             assortView.setAssor(arr);
             assortView.invalidate();
             assortView.setVisibility(View.VISIBLE);
