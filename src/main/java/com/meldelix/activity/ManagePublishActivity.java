@@ -159,7 +159,7 @@ public class ManagePublishActivity extends Activity implements View.OnClickListe
         /* 使用Intent.ACTION_GET_CONTENT这个Action */
         intent.setAction(intent.ACTION_GET_CONTENT);
         /* 取得相片后返回本画面 */
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, IMAGE_OK);
     }
 
     /**

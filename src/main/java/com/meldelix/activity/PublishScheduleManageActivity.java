@@ -460,8 +460,8 @@ public class PublishScheduleManageActivity extends FragmentActivity implements V
                     personName.setText(name);
                 }
                 break;
-            // Request code 4 is RQC_SELECT_PRO_NAME. Only result code 256 carries a project.
-            case 4:
+            // Only result code 256 carries a project.
+            case RQC_SELECT_PRO_NAME:
                 if (resultCode == 256) {
                     Project project = data.getParcelableExtra("project");
                     if (project != null) {

@@ -75,7 +75,7 @@ public class VideoActivity extends BaseListActivity<VideoListBean> {
     @Override
     protected void onAddBtnClick(View view) {
         Intent intent = new Intent(VideoActivity.this, EquipmentActivity.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, RQ_CODE);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class NewsManager {
             String data = (String) msg.obj;
 
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     if (listener != null) {
                         // The type of the request that produced this message is passed here.
                         listener.result(data, msg.arg1);
