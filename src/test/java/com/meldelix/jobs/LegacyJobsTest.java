@@ -160,41 +160,24 @@ public class LegacyJobsTest extends AppTestBase {
         ListView mine = (ListView) count.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
         waitUntil(() -> dataCount(mine) > 0);
         click(count, R.id.btn_radio2);
-        ListView all = (ListView) count.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        View page = count.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView all = (ListView) page.findViewById(R.id.list);
         waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        // 李文华 (L), then 张建国 and 赵敏 (Z): each letter heads its group once
+        assertEquals(View.GONE, row(all, 2).findViewById(R.id.tv_title).getVisibility());
+        assertEquals(View.VISIBLE, row(all, 1).findViewById(R.id.tv_title).getVisibility());
+        assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.tv_title).getVisibility());
         clickItem(all, 0);
         CheckDetailActivity detail = next(count, CheckDetailActivity.class);
         ListView people = (ListView) detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
         waitUntil(() -> dataCount(people) > 0);
-    }
-
-    @Test
-    public void searchThenOpenPerson() {
-        login();
-        CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
-        click(count, R.id.btn_radio2);
-        View page = count.getSupportFragmentManager().getFragments().get(1).getView();
-        ListView all = (ListView) page.findViewById(R.id.list);
-        waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        // a searched row opens the person it shows
         ((TextView) page.findViewById(R.id.filter_edit)).setText("赵");
         assertEquals(1, all.getAdapter().getCount());
         clickItem(all, 0);
-        CheckDetailActivity detail = next(count, CheckDetailActivity.class);
-        assertEquals("3", detail.getIntent().getStringExtra("master_id"));
-        assertEquals("赵敏", detail.getIntent().getStringExtra("name"));
-    }
-
-    @Test
-    public void allPeopleLetterHeadsEachGroupOnce() {
-        login();
-        CountPeopleNumActivity count = start(CountPeopleNumActivity.class, intent(CountPeopleNumActivity.class, "type", "2"));
-        click(count, R.id.btn_radio2);
-        ListView all = (ListView) count.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
-        waitUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
-        // 李文华 (L), then 张建国 and 赵敏 (Z)
-        assertEquals(View.GONE, row(all, 2).findViewById(R.id.tv_title).getVisibility());
-        assertEquals(View.VISIBLE, row(all, 1).findViewById(R.id.tv_title).getVisibility());
-        assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.tv_title).getVisibility());
+        Intent searched = nextIntent(count);
+        assertEquals("3", searched.getStringExtra("master_id"));
+        assertEquals("赵敏", searched.getStringExtra("name"));
     }
 
     @Test
@@ -252,6 +235,7 @@ public class LegacyJobsTest extends AppTestBase {
         day.updateDate(day.getYear() + 1, day.getMonth(), 1);
         ((ViewGroup) picker.getChildAt(2)).getChildAt(1).performClick();
         String date = text(j, R.id.jiaodi_tv_date);
+        assertTrue(date.matches("\\d{4}-\\d{2}-01 \\d{2}:\\d{2}"));
         click(j, R.id.jiaodi_btn_save);
         JiaoDiHistoryActivity history = start(JiaoDiHistoryActivity.class, intent(JiaoDiHistoryActivity.class));
         ListView hl = (ListView) history.findViewById(R.id.lv_jiaodihistory);
@@ -264,6 +248,17 @@ public class LegacyJobsTest extends AppTestBase {
         JiaoDiActivity draft = next(drafts, JiaoDiActivity.class);
         assertEquals("脚手架搭设交底", text(draft, R.id.jiaodi_et_title));
         assertEquals(date, text(draft, R.id.jiaodi_tv_date));
+        // a draft saved without receivers asks for them and sends nothing
+        assertEquals("请选择接收班组", text(draft, R.id.jiaodi_tv_sendee));
+        int sent;
+        synchronized (server.store()) {
+            sent = server.store().tris.size();
+        }
+        click(draft, R.id.jiaodi_btn_send);
+        assertEquals("请选择接收人", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        synchronized (server.store()) {
+            assertEquals(sent, server.store().tris.size());
+        }
         click(draft, R.id.jiaodi_iv_sendee);
         SendeeActivity sendee = next(draft, SendeeActivity.class);
         waitUntil(() -> sendee.findViewById(R.id.item_sendee_all_cb) != null);
@@ -302,38 +297,6 @@ public class LegacyJobsTest extends AppTestBase {
         assertEquals(1, dl.getAdapter().getCount());
         clickItem(dl, 0);
         assertEquals(String.valueOf(shown), nextIntent(drafts).getStringExtra("jId"));
-    }
-
-    @Test
-    public void draftWithoutReceiversKeepsPickedTimeAndAsksForReceivers() {
-        login();
-        projects();
-        JiaoDiListPageActivity list = start(JiaoDiListPageActivity.class, intent(JiaoDiListPageActivity.class));
-        click(list, R.id.title_iv_right);
-        JiaoDiActivity j = next(list, JiaoDiActivity.class);
-        type(j, R.id.jiaodi_et_title, "钢筋绑扎交底");
-        type(j, R.id.jiaodi_et_subItemName, "钢筋");
-        type(j, R.id.jiaodi_et_content, "搭接长度按图纸要求");
-        click(j, R.id.jiaodi_ll_date);
-        ViewGroup picker = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
-        android.widget.DatePicker day = (android.widget.DatePicker) picker.getChildAt(0);
-        day.updateDate(day.getYear() + 1, day.getMonth(), 1);
-        ((ViewGroup) picker.getChildAt(2)).getChildAt(1).performClick();
-        assertTrue(text(j, R.id.jiaodi_tv_date).matches("\\d{4}-\\d{2}-01 \\d{2}:\\d{2}"));
-        click(j, R.id.jiaodi_btn_save);
-        JiaodiDraftActivity drafts = start(JiaodiDraftActivity.class, intent(JiaodiDraftActivity.class));
-        clickItem((ListView) drafts.findViewById(R.id.lv_drafts_jiaodi), 0);
-        JiaoDiActivity draft = next(drafts, JiaoDiActivity.class);
-        assertEquals("请选择接收班组", text(draft, R.id.jiaodi_tv_sendee));
-        int sent;
-        synchronized (server.store()) {
-            sent = server.store().tris.size();
-        }
-        click(draft, R.id.jiaodi_btn_send);
-        assertEquals("请选择接收人", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        synchronized (server.store()) {
-            assertEquals(sent, server.store().tris.size());
-        }
     }
 
     @Test
