@@ -29,12 +29,12 @@ import com.meldelix.domain.request.UnReadRemindListParams;
 import com.meldelix.domain.request.UnReadRemindListResult;
 import com.meldelix.http.LoadDataTask;
 import com.meldelix.http.MyStringRequest2;
-import com.meldelix.main.ThreadPoolFact;
 
 import java.util.ArrayList;
 
 /**
  * 网络请求工具类
+ * Each request runs on the calling thread and returns its result, so call these off the main thread.
  */
 @SuppressWarnings("FieldCanBeLocal")
 public class RequestUtil {
@@ -121,8 +121,8 @@ public class RequestUtil {
         // msg is built from body here, so every setter must run before this line.
         byte[] msg = mHoleListParams.getSendMsgAES(body);
 
-        // The request runs on the shared normal pool, not on the calling thread.
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        // The request runs on the calling thread, so the result is there when the method returns.
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 // Unlike the other requests, this one does not check result_code and never shows a
@@ -144,16 +144,17 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     public HoleDetailResult HoleDetailRequest(int holeId) {
         mHoleDetailParams = new HoleDetailParams("hgeMsgStreamComponent.holeDetail");
         final ArrayList<HoleDetailResult> mResult = new ArrayList<>();
         HoleDetailParams.ReqBody body = mHoleDetailParams.new ReqBody();
+        body.setMsg_id(holeId);
         byte[] msg = mHoleDetailParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mHoleDetailParams = gson.fromJson(result, HoleDetailParams.class);
@@ -183,16 +184,19 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     public HoleCommentListResult HoleCommentListRequest(int holeId, int pageNum, int pageSize) {
         mHoleCommentListParams = new HoleCommentListParams("hgeMsgStreamComponent.holeCommentList");
         final ArrayList<HoleCommentListResult> mResult = new ArrayList<>();
         HoleCommentListParams.ReqBody body = mHoleCommentListParams.new ReqBody();
+        body.setMsg_id(holeId);
+        body.setPage_num(pageNum);
+        body.setPage_size(pageSize);
         byte[] msg = mHoleCommentListParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mHoleCommentListParams = gson.fromJson(result, HoleCommentListParams.class);
@@ -217,8 +221,8 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     public TileListResult TileListRequest(int pageNum, int pageSize) {
@@ -229,7 +233,7 @@ public class RequestUtil {
         body.setPage_size(pageSize);
         byte[] msg = mTileListParams.getSendMsgAES(body);
 
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mTileListParams = gson.fromJson(result, TileListParams.class);
@@ -254,8 +258,8 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     public TileDetailResult TileDetailRequest(int msgId) {
@@ -264,7 +268,7 @@ public class RequestUtil {
         TileDetailParams.ReqBody body = mTileDetailParams.new ReqBody();
         body.setMsg_id(msgId);
         byte[] msg = mTileDetailParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mTileDetailParams = gson.fromJson(result, TileDetailParams.class);
@@ -289,8 +293,8 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     public String LikeRequest(int msgId) {
@@ -304,7 +308,7 @@ public class RequestUtil {
         byte[] msg = mLikeParams.getSendMsgAES(body);
         // result[0] is set only by the success branch below. An error response or a network
         // exception leaves it null.
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String response) {
                 mLikeParams = gson.fromJson(response, LikeParams.class);
@@ -330,7 +334,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result[0];
     }
 
@@ -340,7 +344,7 @@ public class RequestUtil {
         CancelLikeParams.ReqBody body = mCancelLikeParams.new ReqBody();
         body.setMsg_id(msgId);
         byte[] msg = mCancelLikeParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String response) {
                 mCancelLikeParams = gson.fromJson(response, CancelLikeParams.class);
@@ -366,7 +370,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result[0];
     }
 
@@ -383,10 +387,10 @@ public class RequestUtil {
         final String[] result = new String[1];
         CommentParams.ReqBody body = mCommentParams.new ReqBody();
         body.setMsg_id(msgId);
-        body.setMsg_id(commentId);
+        body.setComment_id(commentId);
         body.setComment(comment);
         byte[] msg = mCommentParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String response) {
                 mCommentParams = gson.fromJson(response, CommentParams.class);
@@ -411,7 +415,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result[0];
     }
 
@@ -423,8 +427,9 @@ public class RequestUtil {
         mDeleteCommenttParams = new DeleteCommentParams("hgeMsgStreamComponent.deleteComment");
         final String[] result = new String[1];
         DeleteCommentParams.ReqBody body = mDeleteCommenttParams.new ReqBody();
+        body.setComment_id(commentId);
         byte[] msg = mDeleteCommenttParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String response) {
                 mDeleteCommenttParams = gson.fromJson(response, DeleteCommentParams.class);
@@ -449,7 +454,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result[0];
     }
 
@@ -462,7 +467,7 @@ public class RequestUtil {
         UnReadRemindCountParams.ReqBody body = mUnReadRemindCountParams.new ReqBody();
 
         byte[] msg = mUnReadRemindCountParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mUnReadRemindCountParams = gson.fromJson(result, UnReadRemindCountParams.class);
@@ -487,8 +492,8 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     /**
@@ -501,7 +506,7 @@ public class RequestUtil {
         body.setMsg_type(msgType);
 
         byte[] msg = mRemindListParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mRemindListParams = gson.fromJson(result, UnReadRemindListParams.class);
@@ -526,8 +531,8 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     /**
@@ -541,7 +546,7 @@ public class RequestUtil {
         body.setMsg_id(msgId);
 
         byte[] msg = mDeleteMsgStreamParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String response) {
                 mDeleteMsgStreamParams = gson.fromJson(response, DeleteMsgStreamParams.class);
@@ -566,7 +571,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result[0];
     }
 
@@ -584,7 +589,7 @@ public class RequestUtil {
         body.setImg_file_id_array(imgFileIdArray);
 
         byte[] msg = mCreateMsgStreamParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String response) {
                 mCreateMsgStreamParams = gson.fromJson(response, CreateMsgStreamParams.class);
@@ -609,7 +614,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result[0];
     }
 
@@ -623,7 +628,7 @@ public class RequestUtil {
         // The body is sent with no fields set. The request carries only the method name given to
         // the Params constructor.
         byte[] msg = mProjectListParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 mProjectListParams = gson.fromJson(result, FindMasterBasicProjectListParams.class);
@@ -648,8 +653,8 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
-        return mResult.get(0);
+        }).run();
+        return mResult.isEmpty() ? null : mResult.get(0);
     }
 
     public PickResult PickUsersRequest1(int projectId) {
@@ -686,7 +691,7 @@ public class RequestUtil {
         body.setTeam_id(teamId);
 
         byte[] msg = mPickUsersParams.getSendMsgAES(body);
-        ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
+        new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
             public void getData(String result) {
                 // The parsed response replaces the request held in mPickUsersParams before
@@ -712,7 +717,7 @@ public class RequestUtil {
                     }
                 });
             }
-        }));
+        }).run();
         return result.get(0);
     }
 
