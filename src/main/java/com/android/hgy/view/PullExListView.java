@@ -3,7 +3,7 @@ package com.android.hgy.view;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.widget.BaseAdapter;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.android.hgy.R;
@@ -67,7 +67,7 @@ public class PullExListView extends PullRefreshBase {
         return mLoadmore;
     }
 
-    public void setAdapter(BaseAdapter adapter) {
+    public void setAdapter(BaseExpandableListAdapter adapter) {
         mListView.setAdapter(adapter);
     }
 
