@@ -85,6 +85,15 @@ public class ProjectPagerAdapter extends BaseAdapter {
 		holder.project_item_ll_people =(LinearLayout) convertView.findViewById(R.id.project_item_ll_people);
 		holder.project_item_tv_refuse_reason =(TextView) convertView.findViewById(R.id.project_item_tv_refuse_reason);
 		holder.project_item_ll_refuse_reason =(LinearLayout) convertView.findViewById(R.id.project_item_ll_refuse_reason);
+		holder.mFrameProject =(FrameLayout) convertView.findViewById(R.id.project_item_fl_project);
+		holder.mFrameWeather =(FrameLayout) convertView.findViewById(R.id.project_item_fl_weather);
+		holder.mTextWeatherAddress =(TextView) convertView.findViewById(R.id.weather_address);
+		holder.mTextWeatherTxt =(TextView) convertView.findViewById(R.id.weather_txt);
+		holder.mTextWeatherWind =(TextView) convertView.findViewById(R.id.weather_wind);
+		holder.mTextWeatherTmp =(TextView) convertView.findViewById(R.id.weather_tmp);
+		holder.mTextWeatherHum =(TextView) convertView.findViewById(R.id.weather_hum);
+		holder.mTextWeatherPm25 =(TextView) convertView.findViewById(R.id.weather_pm25);
+		holder.mTextWeatherImage =(ImageView) convertView.findViewById(R.id.weather_image);
 
 		holder.mFrameProject.setVisibility(View.INVISIBLE);
 		holder.mFrameWeather.setVisibility(View.GONE);
