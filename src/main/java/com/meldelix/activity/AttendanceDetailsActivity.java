@@ -209,15 +209,11 @@ public class AttendanceDetailsActivity extends HgyBaseActivity implements View.O
                     // received.
                     totalNumber = data.getTotal_count();
                     List<AttendanceResult.RecordsBean> records = data.getRecords();
-                    AttendanceDetailsActivity.this.records.clear();
-                    // With null records the list is cleared but no refresh is posted, so the view
-                    // redraws only when the adapter next rebinds.
-                    if (records != null) {
-                        AttendanceDetailsActivity.this.records.addAll(records);
-                        Message message = new Message();
-                        message.what = INIT_RECYCLEVIEW;
-                        mHandler.sendMessage(message);
-                    }
+                    // The shown list is refilled on the main thread, where the recycler view reads it.
+                    Message message = new Message();
+                    message.what = INIT_RECYCLEVIEW;
+                    message.obj = records;
+                    mHandler.sendMessage(message);
                 }
             }
         }
@@ -231,6 +227,10 @@ public class AttendanceDetailsActivity extends HgyBaseActivity implements View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case INIT_RECYCLEVIEW:
+                    records.clear();
+                    if (msg.obj != null) {
+                        records.addAll((List<AttendanceResult.RecordsBean>) msg.obj);
+                    }
                     mCheckCount.setText("" + totalNumber);
                     // A new adapter is set instead of notifying the old one, which resets the
                     // scroll position for each day.

@@ -64,7 +64,7 @@ public abstract class BaseListActivity<T> extends HgyBaseActivity implements OnM
         public void getData(String response) throws JSONException {
 
             Log.e("RRRRRRR", response);
-            List<T> newData = new ArrayList<T>();
+            final List<T> newData = new ArrayList<T>();
             // A null or empty parse result leaves data, currentPage and totalPages unchanged. It
             // only triggers an adapter refresh, which also hides the progress indicators.
             List<T> parseData = parseData(response);
@@ -79,16 +79,26 @@ public abstract class BaseListActivity<T> extends HgyBaseActivity implements OnM
                     // advances currentPage only once a page actually arrives, so a failed page is
                     // requested again with the same number.
                     if (isOnrefresh) {
-                        data.clear();
-                        data.addAll(newData);
-                        // The UI update is posted to mHandler, which is bound to the thread that
-                        // built the activity. The adapter is notified there, not in this callback.
+                        // The list and the UI update are posted to mHandler, which is bound to the
+                        // thread that built the activity, where the adapter reads the list.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                data.clear();
+                                data.addAll(newData);
+                            }
+                        });
                         Message msg = new Message();
                         msg.what = RefreshAdapter;
                         mHandler.sendMessage(msg);
                         currentPage = 1;
                     } else {
-                        data.addAll(newData);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                data.addAll(newData);
+                            }
+                        });
                         Message msg = new Message();
                         msg.what = RefreshAdapter;
                         mHandler.sendMessage(msg);
