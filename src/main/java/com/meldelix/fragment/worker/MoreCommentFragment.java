@@ -255,7 +255,7 @@ public class MoreCommentFragment extends BaseFragment {
 		mParam=new RecordWorkerListParams("hgeRatingComponent.findWorkerRatingRecordList");
 		RecordWorkerListParams.ReqBody mBody=mParam.new ReqBody();
 		mBody.setWorker_id(Integer.parseInt(userId));
-		mBody.setPage_num(1);
+		mBody.setPage_num(PAGE_NUM);
 		mBody.setPage_size(PAGE_SIZE);
 		byte[] sendMsAES = mParam.getSendMsgAES(mBody);
 		// The message has to be handed to loadTask before the task is queued on the pool.
