@@ -72,14 +72,18 @@ public class UploadQuestionService extends Service {
     private class UploadTask extends Thread {
         @Override
         public void run() {
-            // Waits 10 s only when the queue is empty or no network is connected; after an upload
-            // pass it reads the queue again at once.
+            // Waits 10 s after each pass, so rows that failed to upload are retried every 10 s.
             while (true) {
                 List<Project> listQues = dao.getUploadsList();
                 if(listQues!=null&&listQues.size()>0){
                     if (isNetWorkActive()){
                         for(Project project : listQues){
                             uploadData(project);
+                        }
+                        try {
+                            sleep(10000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }else{
                         try {

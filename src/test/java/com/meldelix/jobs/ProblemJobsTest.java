@@ -46,11 +46,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
@@ -345,6 +349,28 @@ public class ProblemJobsTest extends AppTestBase {
         next(form, HgyHomeQualityActivity.class);
         assertEquals(1, new UploadDao(app).getUploadsList().size());
         assertEquals(UploadQuestionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // a failed pass is not repeated at once
+        AtomicInteger tries = new AtomicInteger();
+        Thread counter;
+        try (ServerSocket down = new ServerSocket(port)) {
+            counter = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket s = down.accept();
+                        s.setSoLinger(true, 0);
+                        s.close();
+                        tries.incrementAndGet();
+                    }
+                } catch (IOException e) {
+                }
+            });
+            counter.start();
+            Robolectric.buildService(UploadQuestionService.class).create();
+            waitUntil(() -> tries.get() > 0);
+            Thread.sleep(1000);
+        }
+        counter.join();
+        assertTrue(tries.get() <= 2);
         server = StubServer.start(port);
         synchronized (server.store()) {
             server.store().sessions.putAll(sessions);
