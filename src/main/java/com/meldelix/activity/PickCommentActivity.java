@@ -135,16 +135,15 @@ public class PickCommentActivity extends Activity implements View.OnClickListene
 		mViewBack.setOnClickListener(this);
 		mViewSend.setOnClickListener(this);
 		
-		// The box holds real text rather than a hint while unfocused. Gaining focus empties it,
-		// and losing focus puts "回复" back.
+		// "回复" is a hint shown while the box is unfocused, so typed text is never replaced.
 		mTextReply.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					mTextReply.setText("");
+					mTextReply.setHint("");
 				}else {
-					mTextReply.setText("回复");
+					mTextReply.setHint("回复");
 				}
 				
 			}

@@ -85,7 +85,7 @@ public class PickCommentActivity2 extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		AppManager.getInstance().addActivity(this);
 		mContext = this;
-		setContentView(R.layout.activity_pickcomment);
+		setContentView(R.layout.activity_pickcomment2);
 		initView();
 		initData();
 		initEvent();
@@ -98,6 +98,7 @@ public class PickCommentActivity2 extends Activity implements View.OnClickListen
 		mLayoutLoad = (LinearLayout) findViewById(R.id.pb_loading);
 		mViewEmpty = (TextView) findViewById(R.id.page_empty_tv);
 		mViewError = (TextView) findViewById(R.id.page_error_tv);
+		mSwipLayout = (SwipeRefreshLayout) findViewById(R.id.swip);
 		mListView= (ListView) findViewById(R.id.lv_pickcomment);
 		mTextReply = (EditText) findViewById(R.id.et_project_reply);
 		mViewSend = (ImageView) findViewById(R.id.pickcomment_reply);
@@ -124,6 +125,7 @@ public class PickCommentActivity2 extends Activity implements View.OnClickListen
 	private void initEvent() {
 		mViewBack.setOnClickListener(this);
 		mViewSend.setOnClickListener(this);
+		mSwipLayout.setOnRefreshListener(this);
 		// The refresh spinner cycles through these colours in this order.
 		mSwipLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
@@ -153,6 +155,9 @@ public class PickCommentActivity2 extends Activity implements View.OnClickListen
 		mHoleCommentListParams = new HoleCommentListParams(
 				"hgeMsgStreamComponent.holeCommentList");
 		HoleCommentListParams.ReqBody mReqBody = mHoleCommentListParams.new ReqBody();
+		mReqBody.setMsg_id(msg_id);
+		mReqBody.setPage_num(pageNum);
+		mReqBody.setPage_size(pageSize);
 		// The bytes from getSendMsgAES are what LoadDataTask receives.
 		byte[] key = mHoleCommentListParams.getSendMsgAES(mReqBody);
 
@@ -167,8 +172,8 @@ public class PickCommentActivity2 extends Activity implements View.OnClickListen
 						// request reaches sendError.
 						if (mHoleCommentListParams.getBody().result_code.equals("0")) {
 							data.clear();
-							// The list from the response replaces data. The clear above empties
-							// the list the current adapter still holds.
+							// The list from the response replaces data. The adapter shows its own
+							// copy, so the clear above leaves the rows on screen alone.
 							data = mHoleCommentListParams.getBody().getData().getComments();
 							
 							if (data.size() > 0) {
@@ -274,9 +279,9 @@ public class PickCommentActivity2 extends Activity implements View.OnClickListen
 	}
 
 	private void Success() {
-		// A new adapter is built because data may be a new list object. Unlike the other screen,
-		// the reply box keeps its text.
-		mPickCommentAdapter = new PickCommentAdapter(null, data);
+		// A new adapter is built on a copy of data, which the worker thread clears and replaces.
+		// Unlike the other screen, the reply box keeps its text.
+		mPickCommentAdapter = new PickCommentAdapter(null, new ArrayList<Comment>(data));
 		mListView.setAdapter(mPickCommentAdapter);
 		mPickCommentAdapter.notifyDataSetChanged();
 		mLayoutLoad.setVisibility(View.GONE);

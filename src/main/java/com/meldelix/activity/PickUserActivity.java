@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.meldelix.R;
 import com.meldelix.adapter.ThinCompanyAdapter;
 import com.meldelix.adapter.ThinTeamAdapter;
+import com.meldelix.domain.request.PickCompanyParams;
 import com.meldelix.domain.request.PickUsersParams;
 import com.meldelix.domain.request.ThinCompany;
 import com.meldelix.domain.request.ThinTeam;
@@ -108,6 +109,7 @@ public class PickUserActivity extends Activity implements View.OnClickListener {
         mViewBack = (TextView) this.findViewById(R.id.actionbar_back);
         mViewTitle = (TextView) this.findViewById(R.id.actionbar_title);
         mEditText = (EditText) this.findViewById(R.id.query_pick);
+        mListCompany = (ExpandableListView) this.findViewById(R.id.elv_company);
     }
 
 
@@ -147,6 +149,7 @@ public class PickUserActivity extends Activity implements View.OnClickListener {
                         // result_msg.
                         if (mPickUsersParams1.getBody().result_code.equals("0")) {
                             dataCompany.clear();
+                            dataCompany.addAll(gson.fromJson(response, PickCompanyParams.class).getBody().getData().getList());
                             if (dataCompany == null) {
                                 mHandler.post(new Runnable() {
                                     @Override

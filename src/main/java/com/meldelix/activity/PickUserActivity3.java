@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.meldelix.R;
 import com.meldelix.adapter.ThinCompanyAdapter;
 import com.meldelix.adapter.ThinTeamAdapter;
+import com.meldelix.domain.request.PickCompanyParams;
 import com.meldelix.domain.request.PickUsersParams;
 import com.meldelix.domain.request.ThinCompany;
 import com.meldelix.domain.request.ThinTeam;
@@ -186,6 +187,7 @@ public class PickUserActivity3 extends Activity implements View.OnClickListener 
 								PickUsersParams.class);
 						if (mPickUsersParams.getBody().result_code.equals("0")) {
 							dataCompany.clear();
+							dataCompany.addAll(gson.fromJson(response, PickCompanyParams.class).getBody().getData().getList());
 							mHandler.post(new Runnable() {
 
 								@Override

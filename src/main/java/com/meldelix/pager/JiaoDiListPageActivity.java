@@ -122,6 +122,9 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (sendAgain()) {
+                            return;
+                        }
                         // The list the adapter shows changes on the UI thread only.
                         data.addAll(tris);
                         hideLoadingAndError();
@@ -135,6 +138,9 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (sendAgain()) {
+                            return;
+                        }
                         errorUi();
                         lv.setVisibility(View.GONE);
                         rlSearch.setVisibility(View.GONE);
@@ -152,6 +158,9 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (sendAgain()) {
+                        return;
+                    }
                     errorUi();
                     lv.setVisibility(View.GONE);
                     rlSearch.setVisibility(View.GONE);
@@ -230,11 +239,29 @@ public class JiaoDiListPageActivity extends BaseActivity implements SwipeRefresh
         body.setPage_size(pageSize);
         byte[] msg2 = findMasterTell.getSendMsgAES(body);
         loadDataTask.sendMsg(msg2);
-        // The same task instance is resubmitted to the pool on every call, including while an
-        // earlier response is still pending.
+        // One request is out at a time. One asked for meanwhile is sent when the answer comes,
+        // and that answer is dropped, so rows of an older keyword or page never join the list.
+        if (loading) {
+            again = true;
+            return;
+        }
+        loading = true;
         ThreadPoolFact.getNormalPool().execute(loadDataTask);
 
 
+    }
+
+    private boolean loading, again;
+
+    /** On the UI thread, as an answer comes: sends the request asked for meanwhile, if any. */
+    private boolean sendAgain() {
+        loading = again;
+        if (again) {
+            again = false;
+            ThreadPoolFact.getNormalPool().execute(loadDataTask);
+            return true;
+        }
+        return false;
     }
 
     public void initData(String keyword) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -200,6 +201,8 @@ public class LegacyJobsTest extends AppTestBase {
         assertEquals(60, ids.size());
         pullUp(pull, lv);
         waitForToast("没有更多数据加载");
+        // the rows of a keyword typed over before its answer came never join the list
+        type(list, R.id.et_msg_search, "交底");
         type(list, R.id.et_msg_search, "模板");
         waitUntil(() -> lv.getAdapter().getCount() == 1 + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         View r = row(lv, 1);
@@ -377,12 +380,32 @@ public class LegacyJobsTest extends AppTestBase {
         ListView cl = (ListView) comments.findViewById(R.id.lv_pickcomment);
         waitUntil(() -> cl.getAdapter() != null && cl.getAdapter().getCount() == 2);
         android.widget.Adapter shown = cl.getAdapter();
+        View reply = comments.findViewById(R.id.et_project_reply);
+        reply.requestFocus();
         type(comments, R.id.et_project_reply, "收到");
+        reply.clearFocus();
         click(comments, R.id.pickcomment_reply);
         waitUntil(() -> cl.getAdapter().getCount() == 3);
+        synchronized (server.store()) {
+            assertEquals("收到", server.store().comments.get(server.store().comments.size() - 1).get("comment").getAsString());
+        }
         // the reload after the reply leaves the rows the screen showed until then in place (a layout
         // in between used to find them emptied and throw)
         shown.getView(1, null, cl);
+        PickCommentActivity2 second = start(PickCommentActivity2.class, intent(PickCommentActivity2.class, "msg_id", 5));
+        ListView sl = (ListView) second.findViewById(R.id.lv_pickcomment);
+        waitUntil(() -> sl.getAdapter() != null && sl.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void remindPickersListCompanies() {
+        login();
+        PickUserActivity3 third = start(PickUserActivity3.class, intent(PickUserActivity3.class, "msg_id", 1));
+        ListView lv = (ListView) third.findViewById(R.id.lv_company);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        PickUserActivity first = start(PickUserActivity.class, intent(PickUserActivity.class, "msg_id", 1));
+        ExpandableListView groups = (ExpandableListView) first.findViewById(R.id.elv_company);
+        waitUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
     }
 
     @Test
