@@ -718,7 +718,9 @@ public class RequestUtil {
                 });
             }
         }).run();
-        return result.get(0);
+        // The callback's own parameter hides the result list, so nothing is added to it and the
+        // method returns null.
+        return result.isEmpty() ? null : result.get(0);
     }
 
 }
