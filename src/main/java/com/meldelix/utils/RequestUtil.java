@@ -718,8 +718,7 @@ public class RequestUtil {
                 });
             }
         }).run();
-        // The callback's own parameter hides the result list, so nothing is added to it and the
-        // method returns null.
+        // The success callback adds nothing to result, so the method returns null.
         return result.isEmpty() ? null : result.get(0);
     }
 
