@@ -17,7 +17,9 @@ import com.meldelix.domain.request.HoleDetailParams;
 import com.meldelix.domain.request.HoleDetailResult;
 import com.meldelix.domain.request.HoleListParams;
 import com.meldelix.domain.request.LikeParams;
+import com.meldelix.domain.request.PickCompanyParams;
 import com.meldelix.domain.request.PickResult;
+import com.meldelix.domain.request.PickTeamParams;
 import com.meldelix.domain.request.PickUsersParams;
 import com.meldelix.domain.request.TileDetailParams;
 import com.meldelix.domain.request.TileDetailResult;
@@ -693,12 +695,23 @@ public class RequestUtil {
         byte[] msg = mPickUsersParams.getSendMsgAES(body);
         new LoadDataTask(msg, new MyStringRequest2.OnSuccess() {
             @Override
-            public void getData(String result) {
+            public void getData(String response) {
                 // The parsed response replaces the request held in mPickUsersParams before
                 // result_code is checked.
-                mPickUsersParams = gson.fromJson(result, PickUsersParams.class);
-                // Only a non-"0" result_code is acted on here, by posting result_msg as a toast.
-                if (!mPickUsersParams.getBody().result_code.equals("0")) {
+                mPickUsersParams = gson.fromJson(response, PickUsersParams.class);
+                // On "0" the reply's list goes into the PickResult list that qry_type asked for:
+                // 1 companies, 2 teams, else users. Other codes post result_msg as a toast.
+                if (mPickUsersParams.getBody().result_code.equals("0")) {
+                    PickResult pick = new PickResult();
+                    if (qryType == 1) {
+                        pick.setListCompany(gson.fromJson(response, PickCompanyParams.class).getBody().getData().getList());
+                    } else if (qryType == 2) {
+                        pick.setListTeam(gson.fromJson(response, PickTeamParams.class).getBody().getData().getList());
+                    } else {
+                        pick.setListUser(mPickUsersParams.getBody().getData().getList());
+                    }
+                    result.add(pick);
+                } else {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -718,7 +731,6 @@ public class RequestUtil {
                 });
             }
         }).run();
-        // The success callback adds nothing to result, so the method returns null.
         return result.isEmpty() ? null : result.get(0);
     }
 
