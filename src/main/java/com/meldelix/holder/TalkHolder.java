@@ -204,11 +204,11 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                 @Override
                 public void onClick(View v) {
                     // like_status is read from the bound post at click time. 1 sends cancelLike
-                    // and 0 sends like. Neither the status nor the icon is changed here.
+                    // and 0 sends like. A successful reply sets the status and the icon.
                     if (data.getLike_status() == 1) {
-                        requestDeleteSupport(data.getMsg_id());
+                        requestDeleteSupport(data);
                     } else if (data.getLike_status() == 0) {
-                        requestSupport(data.getMsg_id());
+                        requestSupport(data);
                     }
                 }
             });
@@ -285,14 +285,14 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
     /**
      * 取消点赞
      *
-     * @param msg_id
+     * @param data
      */
-    protected void requestDeleteSupport(int msg_id) {
+    protected void requestDeleteSupport(final TileListMessage data) {
         // Same request and callback shape as requestDeleteComment, sending cancelLike for the
         // post's msg_id.
         mCancelLikeParams = new CancelLikeParams("hgeMsgStreamComponent.cancelLike");
         CancelLikeParams.ReqBody reqBody = mCancelLikeParams.new ReqBody();
-        reqBody.setMsg_id(msg_id);
+        reqBody.setMsg_id(data.getMsg_id());
         byte[] msgAES = mCancelLikeParams.getSendMsgAES(reqBody);
 
         ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msgAES, new MyStringRequest2.OnSuccess() {
@@ -304,6 +304,8 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            data.setLike_status(0);
+                            mViewSupport.setImageDrawable(UIUtils.getContext().getResources().getDrawable(R.mipmap.support));
                             Toast.makeText(UIUtils.getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -344,14 +346,14 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
     /**
      * 点赞
      *
-     * @param msg_id
+     * @param data
      */
-    private void requestSupport(int msg_id) {
+    private void requestSupport(final TileListMessage data) {
         // Same request and callback shape as requestDeleteComment, sending like for the post's
         // msg_id.
         mLikeParams = new LikeParams("hgeMsgStreamComponent.like");
         LikeParams.ReqBody reqBody = mLikeParams.new ReqBody();
-        reqBody.setMsg_id(msg_id);
+        reqBody.setMsg_id(data.getMsg_id());
         byte[] msgAES = mLikeParams.getSendMsgAES(reqBody);
 
         ThreadPoolFact.getNormalPool().execute(new LoadDataTask(msgAES, new MyStringRequest2.OnSuccess() {
@@ -363,6 +365,8 @@ public class TalkHolder extends BaseHolder<TileListMessage> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            data.setLike_status(1);
+                            mViewSupport.setImageDrawable(UIUtils.getContext().getResources().getDrawable(R.mipmap.support_selected));
                             Toast.makeText(UIUtils.getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                         }
                     });
