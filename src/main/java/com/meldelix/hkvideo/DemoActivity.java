@@ -125,10 +125,16 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected void initData() {
-        // Order matters: getip fills lpDeviceInfo, which initLogin's loginDevice then reads.
-        getip(project);
+        // Order matters: getip fills lpDeviceInfo, which initLogin's loginDevice then reads. Both
+        // wait on the network, so they run on a worker thread and post their views to the UI.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getip(project);
 
-        initLogin();
+                initLogin();
+            }
+        }).start();
 
     }
 
@@ -424,7 +430,12 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
         // On a failed login, m_iStartChan, m_iChanNum and the channel list keep their previous
         // values.
         if (iLogID < 0) {
-            mTvState.setText("设备连接失败");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTvState.setText("设备连接失败");
+                }
+            });
             return -1;
         }
         // Analog channels take precedence. IP channels are used only when there are none. Their
@@ -439,11 +450,16 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
 
         // The list becomes positions 0 to m_iChanNum-1. It is empty when neither count is
         // positive.
-        srr.clear();
-        for (int i = 0; i < m_iChanNum; i++) {
-            srr.add(i);
-        }
-        rcyAdapter.notifyDataSetChanged();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                srr.clear();
+                for (int i = 0; i < m_iChanNum; i++) {
+                    srr.add(i);
+                }
+                rcyAdapter.notifyDataSetChanged();
+            }
+        });
 
         return iLogID;
     }
@@ -518,9 +534,14 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
             // The last SDK error is checked whatever b is. Error 0 shows nothing; any other code
             // shows its message as a toast.
             HkVideoException.APIException(HCNetSDK.getInstance().NET_DVR_GetLastError());
-        } catch (ToastException e) {
+        } catch (final ToastException e) {
             e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DemoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         return b;
@@ -579,7 +600,12 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
                     return;
                 }
 
-                mTvState.setText("设备连接成功");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTvState.setText("设备连接成功");
+                    }
+                });
                 Log.i(TAG, "Login sucess ****************************1***************************");
 
             } else {
@@ -591,8 +617,13 @@ public class DemoActivity extends HgyBaseActivity implements SurfaceHolder.Callb
                 // m_iLogID is reset only after a successful logout.
                 m_iLogID = -1;
             }
-        } catch (Exception err) {
-            TostUtils.showTost(DemoActivity.this, "error: " + err.toString());
+        } catch (final Exception err) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TostUtils.showTost(DemoActivity.this, "error: " + err.toString());
+                }
+            });
             Log.e(TAG, "error: " + err.toString());
         }
     }

@@ -214,6 +214,7 @@ public class SiteJobsTest extends AppTestBase {
         RecyclerView cams = (RecyclerView) v.findViewById(R.id.swipe_target);
         row(cams, 1).performClick();
         DemoActivity hk = next(v, DemoActivity.class);
+        waitUntil(() -> "设备连接成功".equals(text(hk, R.id.tv_video_state)));
         shadowOf(hk).setCurrentFocus(hk.getWindow().getDecorView().findFocus());
         click(hk, R.id.img_video_play);
         click(hk, R.id.img_video_screenshots);
